@@ -1,0 +1,25 @@
+package com.galmeren.jypaylib.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Lifecycle hooks forwarded from the activity that hosts the pay order page.
+ */
+public interface IPayOrderManager {
+
+    void onCreate(Context context, Bundle savedInstanceState);
+
+    void onStart(Context context);
+
+    void onRestart(Context context);
+
+    void onResume(Context context);
+
+    void onPause(Context context);
+
+    void onStop(Context context);
+
+    void onDestroy(Context context);
+
+}

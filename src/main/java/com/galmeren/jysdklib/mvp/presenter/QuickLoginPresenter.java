@@ -1,0 +1,11 @@
+package com.galmeren.jysdklib.mvp.presenter;
+
+import com.galmeren.jysdklib.base.BasePresenter;
+import com.galmeren.jysdklib.mvp.view.QickLoginView;
+
+public interface QuickLoginPresenter extends BasePresenter<QickLoginView> {
+    /**
+     * Takes no context or arguments; the presenter is typed to QickLoginView.
+     */
+    void quickLogin();
+}
