@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.google.jygson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.jypaylib.base.IPayOrderManager;
 import com.galmeren.jypaylib.bean.CheckPayBean;

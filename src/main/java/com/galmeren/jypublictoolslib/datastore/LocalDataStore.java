@@ -10,9 +10,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.google.jygson.Gson;
+import com.google.gson.Gson;
 import com.galmeren.jypublictoolslib.base64.Base64;
 import com.galmeren.jypublictoolslib.common.Common;
+import com.galmeren.jypublictoolslib.utils.SPDataUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

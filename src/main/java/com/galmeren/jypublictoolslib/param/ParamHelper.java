@@ -2,8 +2,8 @@ package com.galmeren.jypublictoolslib.param;
 
 import android.os.Build;
 
-import com.google.jygson.Gson;
-import com.google.jygson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.galmeren.jypublictoolslib.config.LoadConfig;
 import com.galmeren.jypublictoolslib.utils.AppInfo;
 import com.galmeren.jypublictoolslib.utils.EmptyUtils;

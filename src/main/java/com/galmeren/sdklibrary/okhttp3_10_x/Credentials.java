@@ -1,10 +1,10 @@
 package com.galmeren.sdklibrary.okhttp3_10_x;
 
-import com.galmeren.sdklibrary.okhttp3_10_x.internal.Util;
+import okhttp3.internal.Util;
 
 import java.nio.charset.Charset;
 
-import jyokio.ByteString;
+import okio.ByteString;
 
 /** Factory for HTTP authorization credentials. */
 public final class Credentials {

@@ -2,7 +2,9 @@ package com.galmeren.sdklibrary.okhttp3_10_x;
 
 import javax.annotation.Nullable;
 
-import jyokio.ByteString;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okio.ByteString;
 
 /**
  * Base class for clients to implement to receive message events

@@ -1,6 +1,6 @@
 package com.tcc.android_h5.sdk;
 
-import com.google.jygson.JsonObject;
+import com.google.gson.JsonObject;
 import com.tcc.android_h5.x5WebView.X5WebView;
 
 /**

@@ -26,8 +26,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.google.jygson.Gson;
-import com.google.jygson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypluginlib.openapi.JYPluginLogic;

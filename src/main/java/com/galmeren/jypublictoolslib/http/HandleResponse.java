@@ -1,4 +1,4 @@
-package com.galmeren.jygeneralimp.http;
+package com.galmeren.jypublictoolslib.http;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ public class HandleResponse {
      * “code”参数是状态码，登陆界面根据状态码不同，可以获取不同的提示信息，
      * 详见接口文档中的状态码
      */
-    public static int handle(String result) {
+    public static int handleCode(String result) {
         int code;
         try {
             JSONObject json = new JSONObject(result);
@@ -19,7 +19,7 @@ public class HandleResponse {
             } else {
                 code = -1;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             code = -1;
             e.printStackTrace();
         }

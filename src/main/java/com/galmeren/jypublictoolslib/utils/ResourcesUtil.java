@@ -1,0 +1,32 @@
+package com.galmeren.jypublictoolslib.utils;
+
+import android.content.Context;
+
+/**
+ * Resource ids looked up by name in the app's own package.
+ */
+public class ResourcesUtil {
+    public static int getLayoutId(Context context, String name) {
+        return getId(context, name, "layout");
+    }
+
+    public static int getIdId(Context context, String name) {
+        return getId(context, name, "id");
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return getId(context, name, "drawable");
+    }
+
+    public static int getMipmapId(Context context, String name) {
+        return getId(context, name, "mipmap");
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return getId(context, name, "style");
+    }
+
+    private static int getId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}
