@@ -19,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.SdkStandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The demo game's start under Robolectric, the host here: the launcher Activity from the manifest,
+ * The demo game's start under Robolectric, the host here, with the stand-in SDK server up: the
+ * launcher Activity from the manifest,
  * its 3 s splash, then the screen its MAINID intent opens, drawn to target/demo-screen.png.
  * Not a test (surefire does not pick it up by name); the README's start command runs it.
  */
@@ -34,6 +37,7 @@ public class DemoStart {
 
     @Test
     public void start() throws Exception {
+        SdkStandInServer server = new SdkStandInServer().start();
         Activity game = launch();
         File png = new File("target/demo-screen.png").getAbsoluteFile();
         View decor = game.getWindow().getDecorView();
@@ -43,6 +47,7 @@ public class DemoStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Demo screen: " + png);
+        server.stop();
     }
 
     /** Starts the app as its launcher does and returns the Activity the splash hands over to. */

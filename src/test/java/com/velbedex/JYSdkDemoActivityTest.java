@@ -1,6 +1,7 @@
 package com.velbedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.http.HandleResponse;
 import com.galmeren.vivosdklib.R;
 
@@ -18,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.SdkStandInServer;
+
 /**
- * The demo from its launcher, with no SDK server reachable: init goes through its permission step
- * to the config request, which fails, and the game is told "初始化失败".
+ * The demo from its launcher. Init goes through its permission step to the active log and the
+ * config request: with the stand-in server up, the config it serves is taken in; with no server,
+ * the game is told "初始化失败".
  */
 @RunWith(RobolectricTestRunner.class)
 public class JYSdkDemoActivityTest {
@@ -34,16 +39,44 @@ public class JYSdkDemoActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test
-    public void initButtonReportsFailureWithoutServer() throws Exception {
+    static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void initButtonReportsFailureWithoutServer() throws Exception {
+        grantPermissions();
         Activity demo = DemoStart.launch();
         ShadowToast.reset();
 
         demo.findViewById(R.id.gameInitBtn).performClick();
 
         assertEquals("初始化失败", awaitToast());
+    }
+
+    @Test
+    public void initBringsActiveLogAndConfigFromStandInServer() throws Exception {
+        SdkStandInServer server = new SdkStandInServer().start();
+        try {
+            grantPermissions();
+            JYSDKConfig.IS_INIT = false;
+            JYSDKConfig.h5_url = "";
+            DemoStart.launch();
+            for (int i = 0; i < 200 && !JYSDKConfig.IS_INIT; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(JYSDKConfig.IS_INIT);
+            assertEquals("http://127.0.0.1:18080/page/privacy.html", JYSDKConfig.h5_url);
+            assertEquals(1, JYSDKConfig.REAL_NAME_AUTH);
+            assertEquals(1, server.requests("/v1/api/log/active").size());
+            assertEquals("1001", server.requests("/v1/api/config").get(0).body
+                    .getAsJsonObject("game").get("game_id").getAsString());
+            assertEquals("android", server.requests("/cps/activate").get(0).body.get("os").getAsString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
