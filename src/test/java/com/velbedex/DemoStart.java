@@ -51,7 +51,7 @@ public class DemoStart {
     }
 
     /** Starts the app as its launcher does and returns the Activity the splash hands over to. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         // Static state lives on between tests in one JVM; a real start is a new process, where the
         // demo has no earlier game Activity.
         java.lang.reflect.Field last = JYSdkDemoActivity.class.getDeclaredField("mActivity");
@@ -63,6 +63,15 @@ public class DemoStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
+    /** Runs main-looper work, including HTTP callbacks posted from OkHttp's threads, until done holds (10 s at most). */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
     }
 
     @SuppressWarnings("unchecked")

@@ -30,16 +30,12 @@ import standin.SdkStandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class JYSdkDemoActivityTest {
 
-    /** Runs main-looper work, including HTTP callbacks posted from OkHttp's threads, until a toast shows. */
     static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        DemoStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void grantPermissions() {
+    public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -63,11 +59,7 @@ public class JYSdkDemoActivityTest {
             JYSDKConfig.IS_INIT = false;
             JYSDKConfig.h5_url = "";
             DemoStart.launch();
-            for (int i = 0; i < 200 && !JYSDKConfig.IS_INIT; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            assertTrue(JYSDKConfig.IS_INIT);
+            assertTrue(DemoStart.idleUntil(() -> JYSDKConfig.IS_INIT));
             assertEquals("http://127.0.0.1:18080/page/privacy.html", JYSDKConfig.h5_url);
             assertEquals(1, JYSDKConfig.REAL_NAME_AUTH);
             assertEquals(1, server.requests("/v1/api/log/active").size());
