@@ -1,14 +1,21 @@
 package com.galmeren.jypublictoolslib.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.galmeren.jypublictoolslib.common.Common;
+import com.galmeren.jypublictoolslib.http.download.HttpDownListener;
 import com.galmeren.jypublictoolslib.utils.AppInfo;
 import com.galmeren.jypublictoolslib.utils.LogUtil;
+import com.galmeren.jypublictoolslib.utils.ScreenShot;
 import com.google.gson.GsonBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +35,7 @@ import okhttp3.Response;
 public class HttpRequestUtil {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Call downloadCall;
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
@@ -52,6 +60,73 @@ public class HttpRequestUtil {
             builder.add(entry.getKey(), entry.getValue());
         }
         post(url, builder.build(), callBack);
+    }
+
+    /**
+     * 断点下载: resumes from the length already in filePath (Range); progress is reported as bytes
+     * received so far against the total. A 416 (nothing left to fetch) and other HTTP errors go to
+     * onFailure(code, message); a download stopped with stopDownload reports nothing.
+     */
+    public static void okDownloadRequest(String url, String filePath, final HttpDownListener listener) {
+        final File file = new File(filePath);
+        final long start = file.exists() ? file.length() : 0;
+        Request request = new Request.Builder().url(url).header("Range", "bytes=" + start + "-").build();
+        downloadCall = CLIENT.newCall(request);
+        downloadCall.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled()) {
+                    listener.onFailure(call, e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    listener.onFailure(response.code(), response.message());
+                    response.close();
+                    return;
+                }
+                boolean append = response.code() == 206;
+                long done = append ? start : 0;
+                long total = done + response.body().contentLength();
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file, append)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        listener.onResponse(call, response, done, total);
+                    }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
+            }
+        });
+    }
+
+    public static void stopDownload() {
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
+    }
+
+    /**
+     * Fetches an image (the QR code) and saves it to the gallery.
+     */
+    public static void downBitmap(final Context context, String url) {
+        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.d("downBitmap failed: " + e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                ScreenShot.saveBitmap(context, response.body().byteStream());
+                response.close();
+            }
+        });
     }
 
     private static void post(String url, RequestBody body, final DataCallBack callBack) {

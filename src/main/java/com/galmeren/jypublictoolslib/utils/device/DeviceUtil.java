@@ -161,6 +161,10 @@ public class DeviceUtil {
         return sRooted;
     }
 
+    public static int getPixelsFromDp(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth() {
         DisplayMetrics dm = sApp.getResources().getDisplayMetrics();
         return dm.widthPixels;

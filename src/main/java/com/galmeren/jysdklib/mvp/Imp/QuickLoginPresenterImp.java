@@ -15,7 +15,7 @@ import com.galmeren.jypublictoolslib.utils.MD5Util;
 import com.galmeren.jypublictoolslib.utils.ToastUtil;
 import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;
 import com.galmeren.jysdklib.callback.CallbackManager;
-import com.galmeren.jysdklib.callback.SdkCallbackListener;
+import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
 import com.galmeren.jysdklib.mvp.presenter.QuickLoginPresenter;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
@@ -46,7 +46,7 @@ public class QuickLoginPresenterImp implements QuickLoginPresenter {
     @Override
     public void quickLogin() {
         // 获取随机账密码
-        new RegistPresenterImp(activity).getRandomUserPasswd(new SdkCallbackListener<Map<String, String>>() {
+        new RegistPresenterImp(activity).getRandomUserPasswd(new JYGCallback<Map<String, String>>() {
 
             @Override
             public void callback(int responseCode, Map<String, String> response) {

@@ -82,7 +82,7 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter{
 
         // The signature is computed over map1 after params is nested and before sign is added, so
         // sign never signs itself; adding fields after createSign would leave them unsigned.
-        SortedMap<Object, Object> map1 = ParamHelper.mapParam();
+        SortedMap<String, Object> map1 = ParamHelper.mapParam();
         SortedMap<Object, Object> map2 = new TreeMap<>();
         map2.put("phone", phone);
         map2.put("tag", tag);

@@ -2,7 +2,7 @@ package com.galmeren.jysdklib.mvp.presenter;
 
 import android.content.Context;
 
-import com.galmeren.jysdklib.base.BasePresenter;
+import com.galmeren.jypaylib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.BindView;
 
 public interface BindPresenter extends BasePresenter<BindView> {

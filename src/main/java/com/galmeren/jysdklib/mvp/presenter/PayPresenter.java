@@ -3,9 +3,9 @@ package com.galmeren.jysdklib.mvp.presenter;
 import android.content.Context;
 
 import com.galmeren.general.model.JYPayParam;
-import com.galmeren.jysdklib.base.BasePresenter;
-import com.galmeren.jysdklib.mvp.model.JYSdkPayOrderBean;
-import com.galmeren.jysdklib.mvp.view.PayView;
+import com.galmeren.jypaylib.base.BasePresenter;
+import com.galmeren.jypaylib.bean.PayOrderBean;
+import com.galmeren.jypaylib.mvp.view.PayView;
 
 import java.util.SortedMap;
 
@@ -17,7 +17,7 @@ public interface PayPresenter extends BasePresenter<PayView> {
 
     void payOfficeOrder(JYPayParam jyPayParam, Context context);
 
-    void payOfficePay(JYPayParam jyPayParam, final JYSdkPayOrderBean orderInfoBean, Context context);
+    void payOfficePay(JYPayParam jyPayParam, final PayOrderBean orderInfoBean, Context context);
 
     void payPartneridPay(SortedMap<String, String> params, JYPayParam jyPayParam, Context context);
 

@@ -1,6 +1,6 @@
 package com.galmeren.jysdklib.mvp.presenter;
 
-import com.galmeren.jysdklib.base.BasePresenter;
+import com.galmeren.jypaylib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.QickLoginView;
 
 public interface QuickLoginPresenter extends BasePresenter<QickLoginView> {

@@ -3,7 +3,7 @@ package com.galmeren.jysdklib.mvp.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galmeren.jysdklib.base.BasePresenter;
+import com.galmeren.jypaylib.base.BasePresenter;
 import com.galmeren.jysdklib.mvp.view.UserCenterView;
 
 public interface UserCenterPresenter extends BasePresenter<UserCenterView> {

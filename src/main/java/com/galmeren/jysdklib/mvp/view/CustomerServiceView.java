@@ -1,6 +1,6 @@
 package com.galmeren.jysdklib.mvp.view;
 
-import com.galmeren.jysdklib.base.BaseView;
+import com.galmeren.jypaylib.base.BaseView;
 
 /**
  * View contract for the customer service screen; each contact channel has a show method that fills

@@ -1,6 +1,6 @@
 package com.galmeren.jysdklib.mvp.view;
 
-import com.galmeren.jysdklib.base.BaseView;
+import com.galmeren.jypaylib.base.BaseView;
 
 /**
  * Callbacks for the password recovery flow; both carry the server code and message.

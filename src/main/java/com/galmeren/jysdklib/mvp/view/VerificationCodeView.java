@@ -1,6 +1,6 @@
 package com.galmeren.jysdklib.mvp.view;
 
-import com.galmeren.jysdklib.base.BaseView;
+import com.galmeren.jypaylib.base.BaseView;
 
 /**
  * Callbacks for sending a verification code and driving its resend countdown state.

@@ -25,7 +25,7 @@ import com.galmeren.jypublictoolslib.utils.ToastUtil;
 import com.galmeren.jysdklib.GameSdkLogic;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.callback.DropdownAdapterCallback;
-import com.galmeren.jysdklib.callback.SdkCallbackListener;
+import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.jysdklib.mvp.Imp.LoginPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.RegistPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
@@ -354,7 +354,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, M
         // 将此value设置到注册的View中去
         tv_register_account.setText("");
         tv_register_pwd.setText("");
-        registPresenterImp.getRandomUserPasswd(new SdkCallbackListener<Map<String, String>>() {
+        registPresenterImp.getRandomUserPasswd(new JYGCallback<Map<String, String>>() {
             @Override
             public void callback(int code, Map<String, String> map) {
                 if (map.containsKey("randomAccount") && !map.get("randomAccount").isEmpty() && map.containsKey("randomPasswd") && !map.get("randomPasswd").isEmpty()) {

@@ -185,7 +185,7 @@ public class JyUpdateDownloadDialog extends Dialog implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(Call call, Response response, final long mTotalLength, final long mAlreadyDownLength) {
+            public void onResponse(Call call, Response response, final long mAlreadyDownLength, final long mTotalLength) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

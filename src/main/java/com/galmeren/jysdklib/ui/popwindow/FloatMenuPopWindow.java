@@ -17,6 +17,7 @@ import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jypublictoolslib.utils.device.DeviceUtil;
 import com.galmeren.jysdklib.config.FloatMenuItemConfig;
 import com.galmeren.jysdklib.mvp.Imp.FloatMenuPopImp;
+import com.galmeren.jysdklib.mvp.cons.FloatItemType;
 import com.galmeren.jysdklib.mvp.model.FloatMenuItem;
 import com.galmeren.jysdklib.ui.activity.JYSDKUserCenterActivity;
 import com.galmeren.jysdklib.ui.dialog.TipsDialog;
@@ -91,7 +92,7 @@ public class FloatMenuPopWindow extends PopupWindow {
                 @Override
                 public void onClick(View v) {
 
-                    if (floatMenuItem.getType().equals("VIP")) {
+                    if (floatMenuItem.getType().equals(FloatItemType.VIP)) {
                         FloatMenuPopImp floatMenuPopImp = new FloatMenuPopImp();
                         floatMenuPopImp.CheckVip(new JYGCallback<String>() {
                             @Override
