@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -19,10 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
+import com.galmeren.jypublictoolslib.utils.MD5Util;
+import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
+import com.galmeren.jysdklib.ui.activity.SdkLoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
 import standin.SdkStandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -50,6 +66,9 @@ public class DemoStart {
         server.stop();
     }
 
+    /** The demo's Activity of the last launch, to move it through its lifecycle. */
+    public static ActivityController<? extends Activity> game;
+
     /** Starts the app as its launcher does and returns the Activity the splash hands over to. */
     public static Activity launch() throws Exception {
         // Static state lives on between tests in one JVM; a real start is a new process, where the
@@ -57,12 +76,16 @@ public class DemoStart {
         java.lang.reflect.Field last = JYSdkDemoActivity.class.getDeclaredField("mActivity");
         last.setAccessible(true);
         last.set(null, null);
+        JYSDKConfig.IS_INIT = false;
+        JYSDKConfig.IS_LOGIN = false;
+        JYSDKConfig.Token = null;
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+        game = Robolectric.buildActivity(activityClass(next), next).setup();
+        return game.get();
     }
 
     /** Runs main-looper work, including HTTP callbacks posted from OkHttp's threads, until done holds (10 s at most). */
@@ -72,6 +95,65 @@ public class DemoStart {
             Thread.sleep(50);
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * The start a player sees with the stand-in server up and permissions granted: init opens the
+     * SDK's login screen on the demo, which is returned.
+     */
+    public static Activity startToLogin() throws Exception {
+        JYSdkDemoActivityTest.grantPermissions();
+        launch();
+        return awaitStarted(SdkLoginActivity.class);
+    }
+
+    /** Logs in with name and password on the SDK's login screen and returns the latest toast. */
+    public static String accountLogin(Activity login, String name, String password) throws Exception {
+        view(login, "tv_account_login").performClick();
+        ((TextView) view(login, "actv_account")).setText(name);
+        ((TextView) view(login, "et_pwd")).setText(password);
+        ShadowToast.reset();
+        view(login, "btn_account_login").performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0 && (JYSDKConfig.IS_LOGIN || ShadowToast.shownToastCount() > 1));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(ResourcesUtil.getIdId(a, id));
+    }
+
+    /** Waits for an Activity of that class to be started, and creates it from its intent. */
+    public static <T extends Activity> T awaitStarted(Class<T> cls) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i = app.getNextStartedActivity(); i != null && found[0] == null; i = app.getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(cls.getSimpleName() + " was not started");
+        }
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** An account on the stand-in server, made as the SDK's registration makes one; returns its login answer. */
+    public static JsonObject register(String name, String password) throws Exception {
+        return post("/v1/api/user/reg", "{\"params\":{\"username\":\"" + name + "\",\"password\":\""
+                + MD5Util.encode(password) + "\"}}");
+    }
+
+    public static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     @SuppressWarnings("unchecked")

@@ -40,6 +40,8 @@ public class LocalDataStore {
     private static final String JY_VIPINFO = "tcc_Vip_config.txt";
     private static final String JY_LAST_LOGIN_INFO_IN_SP = "tcc_last_login.txt";
     private static final String JY_UID_BID_FILE_IN_SP = "tcc_uid_bid.txt";
+    private static final String JY_USER_DATA_IN_SP = "tcc_user_data.txt";
+    private static final String JY_APP_USER_DATA = "tcc_user_data";
     private static final String JY_APP_PHONE_NUMBER = "tcc_phone_number";
     private static final String JY_APP_AD = "tcc_ad_config.txt";
     private static final String JY_VIPKEY = "tcc_vipLaseTime";
@@ -263,11 +265,38 @@ public class LocalDataStore {
 
 
     private static void addLocalUserFromSP(String userName, String passwd) {
-
+        List<Map<String, String>> users = withoutUser(getAllLocalUsersFromSP(), userName);
+        Map<String, String> newUser = new HashMap<>();
+        newUser.put("username", userName);
+        newUser.put("passwd", passwd);
+        newUser.put("updatetime", String.valueOf(System.currentTimeMillis()));
+        users.add(newUser);
+        saveLocalUsersToSP(users);
     }
 
     private static List<Map<String, String>> getAllLocalUsersFromSP() {
-        return null;
+        String users = SPDataUtils.getInstance().getPreferences(0, JY_USER_DATA_IN_SP, JY_APP_USER_DATA, "");
+        if (users.equals("")) {
+            return null;
+        }
+        return parseListForJson(new String(Base64.decode(users)));
+    }
+
+    private static List<Map<String, String>> withoutUser(List<Map<String, String>> users, String userName) {
+        List<Map<String, String>> rest = new ArrayList<>();
+        if (users != null) {
+            for (Map<String, String> user : users) {
+                if (!userName.equals(user.get("username"))) {
+                    rest.add(user);
+                }
+            }
+        }
+        return rest;
+    }
+
+    private static void saveLocalUsersToSP(List<Map<String, String>> users) {
+        String userDataListString = new Gson().toJson(users);
+        SPDataUtils.getInstance().setPreferences(0, JY_USER_DATA_IN_SP, JY_APP_USER_DATA, Base64.encode(userDataListString.getBytes()));
     }
 
     private static List<String> getAllUidBidFromSD() {
@@ -1050,7 +1079,7 @@ public class LocalDataStore {
     }
 
     private static void removeLocalUserFromSP(String userName) {
-
+        saveLocalUsersToSP(withoutUser(getAllLocalUsersFromSP(), userName));
     }
 
 

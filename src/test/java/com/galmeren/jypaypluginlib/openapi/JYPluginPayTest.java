@@ -11,16 +11,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeren.jypaylib.bean.JYPayPluginParam;
-import com.galmeren.jypaylib.bean.PayOrderBean;
-import com.galmeren.jypaylib.callback.PayCallBack;
+import com.galmeren.general.model.JYPayParam;
+import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
 import com.galmeren.jypaylib.ui.dialog.recharge.wap.WapPaymentView;
-import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.galmeren.jysdklib.ui.dialog.TipsDialog;
+import com.galmeren.vivosdklib.R;
 import com.velbedex.DemoStart;
-import com.velbedex.JYSdkDemoActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,37 +25,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkStandInServer;
 
 /**
- * The payment job on the demo's Activity against the stand-in server: order, the pay dialog with
- * the offered ways, a way's payment page, and the check when the game resumes.
+ * The payment job from the demo's pay button, for a player logged in with a verified account:
+ * order, the pay dialog with the offered ways, a way's payment page, and the check when the game
+ * resumes, which reaches the game's pay callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JYPluginPayTest {
     private SdkStandInServer server;
     private Activity game;
-    private final Object[] payResult = new Object[2];
 
     @Before
     public void setUp() throws Exception {
         server = new SdkStandInServer().start();
-        JYSdkDemoActivityTest.grantPermissions();
-        game = DemoStart.launch();
-        JYPluginPay.getInstance().onCreate(game, null);
-        JYPluginPay.getInstance().setPayListener(new PayCallBack() {
-            @Override
-            public void callback(int code, Object data) {
-                payResult[0] = code;
-                payResult[1] = data;
-            }
-        });
+        String token = DemoStart.register("payer01", "secret01").getAsJsonObject("data").get("access_token").getAsString();
+        DemoStart.post("/v1/api/user/id_card", "{\"params\":{\"access_token\":\"" + token
+                + "\",\"truename\":\"张三\",\"idno\":\"110101199003071233\"}}");
+        DemoStart.accountLogin(DemoStart.startToLogin(), "payer01", "secret01");
+        game = DemoStart.game.get();
     }
 
     @After
@@ -66,91 +54,62 @@ public class JYPluginPayTest {
         server.stop();
     }
 
-    /** A token as a login gives it: an account registered on the stand-in server. */
-    private String accessToken() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/v1/api/user/reg").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"params\":{\"username\":\"payer" + System.nanoTime() + "\",\"password\":\"pw\"}}").getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return answer.getAsJsonObject("data").get("access_token").getAsString();
-    }
-
-    private JYPayPluginParam param(String price) throws Exception {
-        JYPayPluginParam p = new JYPayPluginParam();
-        p.setAccess_token(accessToken());
-        p.setCp_order_sn("cp" + System.nanoTime());
-        p.setProduct_id("1");
-        p.setProduct_name("钻石");
-        p.setProduct_price(price);
-        p.setRole_id("1");
-        p.setRole_name("风雨逍遥");
-        p.setRole_level("1");
-        p.setRole_server_id("302");
-        p.setRole_server_name("服务器1");
-        return p;
-    }
-
     private TextView text(Dialog dialog, String id) {
-        return dialog.findViewById(ResourcesUtil.getIdId(game, id));
+        return dialog.findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
     }
 
-    /** Orders, taps the first way, and returns the order id the payment page shows. */
-    private String orderAndOpenPage(JYPayPluginParam p) throws Exception {
-        final PayOrderBean[] ordered = new PayOrderBean[1];
-        JYPluginPay.getInstance().pay(game, p, (code, bean) -> ordered[0] = bean);
+    /** Presses the demo's pay button, taps the first way, and returns the order id the page shows. */
+    private String payAndOpenPage() throws Exception {
+        game.findViewById(R.id.gamePayBtn).performClick();
         assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDiaLog));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("风雨逍遥", text(pay, "tv_recharge_center_role").getText().toString());
-        assertEquals("¥6.48", text(pay, "tv_recharge_center_payprice").getText().toString());
-        ListView ways = pay.findViewById(ResourcesUtil.getIdId(game, "lv_recharge_center_listview"));
+        assertEquals("¥0.01", text(pay, "tv_recharge_center_payprice").getText().toString());
+        ListView ways = pay.findViewById(game.getResources().getIdentifier("lv_recharge_center_listview", "id", game.getPackageName()));
         assertEquals(2, ways.getAdapter().getCount());
 
         ways.performItemClick(null, 0, 0);
         assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WapPaymentView));
-        String orderId = ordered[0].getData().getOrder_id();
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        assertEquals("http://127.0.0.1:18080/pay/page?order_id=" + orderId + "&way=alipay",
-                shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
-        return orderId;
+        String url = shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://127.0.0.1:18080/pay/page\\?order_id=JY\\d+&way=alipay"));
+        return url.substring(url.indexOf("order_id=") + 9, url.indexOf("&way"));
     }
 
     @Test
-    public void unpaidOrderIsReportedAsFailureOnResume() throws Exception {
-        orderAndOpenPage(param("648"));
+    public void unpaidOrderReachesGameAsFailureOnResume() throws Exception {
+        payAndOpenPage();
+        ShadowToast.reset();
 
-        JYPluginPay.getInstance().onResume(game);
+        DemoStart.game.pause().resume();
 
-        assertTrue(DemoStart.idleUntil(() -> payResult[0] != null));
-        assertEquals(1, payResult[0]);
+        assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("支付失败")));
+        assertEquals(1, server.requests("/v1/api/pay/check").size());
     }
 
     @Test
-    public void paidOrderIsReportedWithItsIdOnResume() throws Exception {
-        String orderId = orderAndOpenPage(param("648"));
-        server.markPaid(orderId);
+    public void paidOrderReachesGameAndIsReported() throws Exception {
+        server.markPaid(payAndOpenPage());
+        ShadowToast.reset();
 
-        JYPluginPay.getInstance().onResume(game);
+        DemoStart.game.pause().resume();
 
-        assertTrue(DemoStart.idleUntil(() -> payResult[0] != null));
-        assertEquals(0, payResult[0]);
-        JsonObject paid = JsonParser.parseString((String) payResult[1]).getAsJsonObject();
-        assertEquals(orderId, paid.get("extension").getAsString());
-        assertEquals("648", paid.get("product_price").getAsString());
+        assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("支付成功")));
+        assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/log/media_purchase").size() == 1));
+        assertEquals("1", server.requests("/v1/api/user/orderSend").get(0).body
+                .getAsJsonObject("params").get("product_price").getAsString());
     }
 
     @Test
-    public void orderRefusedByServerReachesCallerWithItsMessage() throws Exception {
-        final Object[] refused = new Object[2];
-        JYPluginPay.getInstance().pay(game, param("0"), (code, bean) -> {
-            refused[0] = code;
-            refused[1] = bean.getMessage();
-        });
+    public void orderRefusedByServerShowsItsMessage() throws Exception {
+        JYPayParam param = new JYPayParam();
+        param.setCp_order_sn("cp1");
+        param.setProduct_name("钻石");
+        param.setProduct_price("0");
+        param.setRole_name("风雨逍遥");
+        JYGLogicImp.getInstance().pay(game, param, null);
 
-        assertTrue(DemoStart.idleUntil(() -> refused[0] != null));
-        assertEquals(1, refused[0]);
-        assertEquals("商品价格错误", refused[1]);
+        assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog));
+        assertEquals("商品价格错误", text(ShadowDialog.getLatestDialog(), "tv_tips_body").getText().toString());
     }
 }

@@ -25,6 +25,7 @@ import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.presenter.LoginPresenter;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
+import com.galmeren.jysdklib.mvp.view.QickLoginView;
 
 import java.io.IOException;
 import java.util.SortedMap;
@@ -47,6 +48,25 @@ public class LoginPresenterImp implements LoginPresenter {
 
     @Override
     public void guestLogin(Context context) {
+        // 游客登录 (JYSDKConfig.QUICK_LOGIN 1): the account-less quick registration, reported to this view
+        QuickLoginPresenterImp quickLoginPresenterImp = new QuickLoginPresenterImp((Activity) context);
+        quickLoginPresenterImp.attachView(new QickLoginView() {
+            @Override
+            public void qickLoginSuccess(String code, String msg) {
+                mvpLoginView.loginSuccess(code, msg);
+            }
+
+            @Override
+            public void qickLoginFailed(String code, String msg) {
+                mvpLoginView.loginFailed(code, msg);
+            }
+
+            @Override
+            public void showAppInfo(String code, String msg) {
+                mvpLoginView.showAppInfo(code, msg);
+            }
+        });
+        quickLoginPresenterImp.quickLogin();
     }
 
     @Override
