@@ -129,6 +129,11 @@ public class SdkStandInServer {
         return smsCodes.get(phone);
     }
 
+    /** The settings it answers from; a test may change them. */
+    public JsonObject settings() {
+        return settings;
+    }
+
     /** Marks an order paid: only a test's own call does this; the billing stand-in never does. */
     public void markPaid(String orderId) {
         Order order = orders.get(orderId);
@@ -145,6 +150,8 @@ public class SdkStandInServer {
             requests.add(new Recorded(path, body));
             if (path.startsWith("/cps/")) {
                 send(ex, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}");
+            } else if (path.startsWith("/download/")) {
+                download(ex);
             } else if (path.startsWith("/page/") || path.equals("/pay/page")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path, form(query)));
             } else if (path.startsWith(API)) {
@@ -481,10 +488,40 @@ public class SdkStandInServer {
                     + "</p><p>金额: " + String.format("%.2f", o.price / 100.0) + " 元</p><p>支付方式: "
                     + escape(q.getOrDefault("way", "")) + "</p><p>" + (o.paid ? "已支付" : "未支付") + "</p>");
         }
+        if (path.equals("/page/user_center.html") || path.equals("/page/vip.html")) {
+            return html(path.endsWith("vip.html") ? "超级VIP" : "用户中心", "<p>账号、实名认证、修改密码、客服</p>");
+        }
+        if (path.equals("/page/customer_service.html")) {
+            return html("客服中心", "<p>QQ: " + settings.getAsJsonObject("customer_service").get("qq").getAsString() + "</p>");
+        }
         if (path.equals("/page/work_order.html")) {
             return html("客服工单", "<p>请留下您的账号和问题描述，客服将尽快处理。</p>");
         }
         return html("隐私协议", "<p>本游戏依法保护您的个人信息，仅在提供服务所必需的范围内收集和使用。</p>");
+    }
+
+    /**
+     * The update package: update_file_kb kilobytes made from its name, served from the byte a
+     * Range header asks for (206), or 416 when nothing is left.
+     */
+    private void download(HttpExchange ex) throws IOException {
+        byte[] file = new byte[settings.get("update_file_kb").getAsInt() * 1024];
+        byte[] name = ex.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < file.length; i++) {
+            file[i] = name[i % name.length];
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (from >= file.length) {
+            ex.sendResponseHeaders(416, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file, from, file.length - from);
+        }
     }
 
     private static String html(String title, String body) {

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.galmeren.addiction.manager.OnLineTimerManager;
+import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.utils.MD5Util;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
@@ -76,6 +78,10 @@ public class DemoStart {
         java.lang.reflect.Field last = JYSdkDemoActivity.class.getDeclaredField("mActivity");
         last.setAccessible(true);
         last.set(null, null);
+        JYGLogicImp.stopTimer();
+        java.lang.reflect.Field timer = OnLineTimerManager.class.getDeclaredField("mTimerManager");
+        timer.setAccessible(true);
+        timer.set(null, null);
         JYSDKConfig.IS_INIT = false;
         JYSDKConfig.IS_LOGIN = false;
         JYSDKConfig.Token = null;

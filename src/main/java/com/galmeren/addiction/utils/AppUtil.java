@@ -22,6 +22,9 @@ public class AppUtil {
         if (Build.VERSION.SDK_INT >= 21) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+            if (processInfos == null) {
+                return false;
+            }
             // Every process named after the package is checked, and the last match decides the
             // result. With no match, the result stays false.
             for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {

@@ -37,8 +37,12 @@ public class AntiAddictionBroadcast extends BroadcastReceiver {
 
     public void unregisterReceiver(Context context) {
         if (context != null && context == registered) {
-            context.unregisterReceiver(this);
             registered = null;
+            try {
+                context.unregisterReceiver(this);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -109,8 +109,8 @@ public class LoginPresenterImp implements LoginPresenter {
                 final JYSdkLoginBean jYSdkLoginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
                 if (code == 0) {
                     handleTokenLoginUI(context,user.getUserName(),result, jYSdkLoginBean);
+                    JYSDKConfig.Token = jYSdkLoginBean.getData().getAccess_token();
                 }
-                JYSDKConfig.Token = jYSdkLoginBean.getData().getAccess_token();
                 CallbackManager.handleLogin(jYSdkLoginBean);
             }
 
