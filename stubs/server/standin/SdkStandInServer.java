@@ -494,6 +494,18 @@ public class SdkStandInServer {
         if (path.equals("/page/customer_service.html")) {
             return html("客服中心", "<p>QQ: " + settings.getAsJsonObject("customer_service").get("qq").getAsString() + "</p>");
         }
+        if (path.equals("/page/game.html")) {
+            return html("H5 游戏", "<p id=\"state\">启动中</p>"
+                    + "<button onclick=\"H5SdkJSNative.onLogin()\">登录</button>"
+                    + "<button onclick=\"H5SdkJSNative.onPay(JSON.stringify({cpBill:'h5' + Date.now(), productId:'1',"
+                    + " productName:'钻石', productDesc:'钻石', price:1, roleId:'1', roleName:'玩家', roleLevel:'1',"
+                    + " serverId:'1', serverName:'一服', extension:''}))\">支付</button>"
+                    + "<button onclick=\"H5SdkJSNative.onLogout()\">注销</button>"
+                    + "<script>function show(s){document.getElementById('state').innerText=s;}"
+                    + "function backGameInit(s){show('初始化 ' + s);} function backGameLogin(s){show('登录 ' + s);}"
+                    + "function backGamePay(s){show('支付 ' + s);} function backGameReport(s){show('上报 ' + s);}"
+                    + "if (window.H5SdkJSNative) { H5SdkJSNative.onInit(); }</script>");
+        }
         if (path.equals("/page/work_order.html")) {
             return html("客服工单", "<p>请留下您的账号和问题描述，客服将尽快处理。</p>");
         }

@@ -1,0 +1,173 @@
+package com.tcc.android_h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
+import com.galmeren.jypaylib.ui.dialog.recharge.wap.WapPaymentView;
+import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
+import com.galmeren.jysdklib.ui.activity.SdkLoginActivity;
+import com.galmeren.jysdklib.ui.dialog.ExitGameDialog;
+import com.tcc.android_h5.app.H5Application;
+import com.tcc.android_h5.dialog.TipDialog;
+import com.velbedex.DemoStart;
+import com.velbedex.JYSdkDemoActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
+
+import standin.SdkStandInServer;
+
+/**
+ * The H5 shell from its start: a test acts as the page by calling the bridge (the web view runs no
+ * script here), and reads the page's backGame* calls from the web view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = H5Application.class)
+public class H5ShellTest {
+    private SdkStandInServer server;
+    private ActivityController<H5GameActivity> controller;
+    private H5GameActivity shell;
+    private WebView page;
+    private Object bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SdkStandInServer().start();
+        JYSdkDemoActivityTest.grantPermissions();
+        controller = Robolectric.buildActivity(H5GameActivity.class).setup();
+        shell = controller.get();
+        page = findWebView((android.view.ViewGroup) shell.findViewById(android.R.id.content));
+        bridge = shadowOf(page).getJavascriptInterface("H5SdkJSNative");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static WebView findWebView(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof WebView) {
+                return (WebView) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof android.view.ViewGroup) {
+                WebView found = findWebView((android.view.ViewGroup) group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void call(String method, Object... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.invoke(bridge, args);
+            }
+        }
+    }
+
+    private boolean pageGot(String js) throws InterruptedException {
+        ShadowWebView web = shadowOf(page);
+        return DemoStart.idleUntil(() -> js.equals(web.getLastLoadedUrl()));
+    }
+
+    @Test
+    public void startLoadsTheProjectsGamePageAndShowsPrivacy() throws Exception {
+        assertTrue(pageGot("http://127.0.0.1:18080/page/game.html"));
+        assertEquals("39", server.requests("/v1/api/config").get(0).body.getAsJsonObject("game").get("projectid").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
+    }
+
+    @Test
+    public void pageDrivesInitLoginRoleReportPayAndLogout() throws Exception {
+        String token = DemoStart.register("h5player", "secret01").getAsJsonObject("data").get("access_token").getAsString();
+        DemoStart.post("/v1/api/user/id_card", "{\"params\":{\"access_token\":\"" + token
+                + "\",\"truename\":\"张三\",\"idno\":\"110101199003071233\"}}");
+        pageGot("http://127.0.0.1:18080/page/game.html");
+
+        call("onInit");
+        assertTrue(pageGot("javascript:backGameInit(\"1\")"));
+
+        call("onLogin");
+        DemoStart.accountLogin(DemoStart.awaitStarted(SdkLoginActivity.class), "h5player", "secret01");
+        assertTrue(DemoStart.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:backGameLogin(\"{\\\"status\\\":\\\"1\\\"")));
+
+        call("onCreateRole", "{\"roleId\":\"7\",\"roleName\":\"剑客\",\"roleLevel\":\"3\",\"serverId\":\"9\",\"serverName\":\"九服\"}");
+        assertTrue(pageGot("javascript:backGameReport(\"1\")"));
+        assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/log/create").size() == 1));
+        assertEquals("剑客", server.requests("/v1/api/log/create").get(0).body.getAsJsonObject("role").get("role_name").getAsString());
+
+        call("onPay", "{\"cpBill\":\"h5-1\",\"productId\":\"1\",\"productName\":\"钻石\",\"productDesc\":\"钻石\",\"price\":600,"
+                + "\"roleId\":\"7\",\"roleName\":\"剑客\",\"roleLevel\":\"3\",\"serverId\":\"9\",\"serverName\":\"九服\",\"extension\":\"\"}");
+        assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDiaLog));
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getIdId(shell, "lv_recharge_center_listview"));
+        ways.performItemClick(null, 1, 1);
+        assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WapPaymentView));
+        controller.pause().resume();
+        assertTrue(pageGot("javascript:backGamePay(\"0\")"));
+
+        call("onLogout");
+        assertTrue(DemoStart.idleUntil(() -> !com.galmeren.jygeneralimp.config.JYSDKConfig.IS_LOGIN));
+    }
+
+    @Test
+    public void resourceRequestsGoThroughTheCache() throws Exception {
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:18080/page/game.html"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceResponse first = client.shouldInterceptRequest(page, request);
+        first.getData().readAllBytes();
+        first.getData().close();
+        WebResourceResponse second = client.shouldInterceptRequest(page, request);
+
+        assertNotNull(first);
+        assertEquals("text/html", second.getMimeType());
+        assertTrue(new String(second.getData().readAllBytes(), "UTF-8").contains("H5SdkJSNative"));
+        assertEquals(1, server.requests("/page/game.html").size());
+        assertEquals(null, client.shouldInterceptRequest(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:18080/v1/api/config"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
+    }
+
+    @Test
+    public void backOpensTheExitDialog() throws Exception {
+        call("onInit");
+        pageGot("javascript:backGameInit(\"1\")");
+        shell.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitGameDialog);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Tencent X5 (TBS) web view, a renderer that cannot be had here: a plain
+ * stand-in over Android's own WebView, with only the members this project calls and overrides.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    boolean isForMainFrame();
+
+    boolean isRedirect();
+
+    boolean hasGesture();
+
+    String getMethod();
+
+    Map<String, String> getRequestHeaders();
+}

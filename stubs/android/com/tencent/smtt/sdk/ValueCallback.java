@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent X5 (TBS) web view, a renderer that cannot be had here: a plain
+ * stand-in over Android's own WebView, with only the members this project calls and overrides.
+ */
+package com.tencent.smtt.sdk;
+
+public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
+    @Override
+    void onReceiveValue(T value);
+}
