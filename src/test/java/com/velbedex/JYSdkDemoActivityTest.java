@@ -87,6 +87,20 @@ public class JYSdkDemoActivityTest {
     }
 
     @Test
+    public void signCoversSortedFieldsAsJsonButNotTheSignItself() throws Exception {
+        DemoStart.launch();
+        java.util.SortedMap<String, Object> map = new java.util.TreeMap<>();
+        map.put("sign", "old");
+        map.put("b", java.util.Collections.singletonMap("c", 1));
+        map.put("a", "x<y");
+        map.put("n", null);
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                .digest("a=\"x<y\"&b={\"c\":1}demo_game_key".getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)),
+                com.galmeren.jypublictoolslib.param.ParamHelper.createSign("UTF-8", map));
+    }
+
+    @Test
     public void responseCodeIsMinusOneForEmptyOrBrokenBodies() {
         assertEquals(0, HandleResponse.handleCode("{\"code\":0}"));
         assertEquals(-1, HandleResponse.handleCode(null));

@@ -207,6 +207,7 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
 
     @Override
     public void showAppInfo(String issue, String appInfo) {
+        showToast(appInfo);
     }
 
     /**

@@ -183,6 +183,9 @@ public class AccountJobsTest {
         Activity login = DemoStart.startToLogin();
         click(login, "tv_forget_pwd");
         Activity back = DemoStart.awaitStarted(PasswordBackActivity.class);
+        type(back, "edt_phone", "1380000");
+        click(back, "btn_get_code");
+        assertEquals("手机号长度格式错误", ((TextView) view(back, "tv_tips")).getText().toString());
         type(back, "edt_phone", "13800000003");
         click(back, "btn_get_code");
         assertTrue(DemoStart.idleUntil(() -> server.smsCode("13800000003") != null));
