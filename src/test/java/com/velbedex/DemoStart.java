@@ -56,16 +56,20 @@ public class DemoStart {
     @Test
     public void start() throws Exception {
         SdkStandInServer server = new SdkStandInServer().start();
-        Activity game = launch();
-        File png = new File("target/demo-screen.png").getAbsoluteFile();
-        View decor = game.getWindow().getDecorView();
+        System.out.println("Demo screen: " + screenshot(launch(), "target/demo-screen.png"));
+        server.stop();
+    }
+
+    /** Draws the Activity's window into a PNG file and returns the file. */
+    public static File screenshot(Activity activity, String path) throws Exception {
+        File png = new File(path).getAbsoluteFile();
+        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Demo screen: " + png);
-        server.stop();
+        return png;
     }
 
     /** The demo's Activity of the last launch, to move it through its lifecycle. */

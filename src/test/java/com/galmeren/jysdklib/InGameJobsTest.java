@@ -103,11 +103,11 @@ public class InGameJobsTest {
         return d.findViewById(ResourcesUtil.getIdId(d.getContext(), id));
     }
 
-    /** Lets pending HTTP answers and posted work run for a moment. */
+    /** Lets pending HTTP answers and work posted for the next half second run. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -189,6 +189,29 @@ public class InGameJobsTest {
         ShadowToast.reset();
         tap(ball);
         assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("登录异常！请重新登录！")));
+    }
+
+    @Test
+    public void userCenterPageBridgeSavesPasswordRealNameAndLogsOut() throws Exception {
+        login("player17", null, "13900000017");
+        JYSDKUserCenterActivity center = org.robolectric.Robolectric.buildActivity(JYSDKUserCenterActivity.class,
+                new Intent().putExtra("h5_url", "http://127.0.0.1:18080/page/user_center.html")).setup().get();
+        Object page = shadowOf(center.getWebView()).getJavascriptInterface("UserCenterJSNative");
+
+        page.getClass().getMethod("getUserCenterParam").invoke(page);
+        settle();
+        assertTrue(DemoStart.idleUntil(() -> String.valueOf(shadowOf(center.getWebView()).getLastLoadedUrl())
+                .startsWith("javascript:androidUserCallback({\"key\":\"demo_game_key\"")));
+        page.getClass().getMethod("onEditPassSuccess", String.class).invoke(page, "{\"username\":\"player17\",\"password\":\"newpass17\"}");
+        page.getClass().getMethod("onCheckIdSuccess", String.class).invoke(page, "{\"code\":0,\"data\":{\"real_name_auth\":1,\"age\":30}}");
+        settle();
+        assertEquals("newpass17", com.galmeren.jypublictoolslib.utils.LocalDataStore.getAllLocalUsers().get(0).get("passwd"));
+        assertEquals(1, JYSDKConfig.IS_REAL_NAME_AUTH);
+
+        page.getClass().getMethod("onUserCenterLogout").invoke(page);
+        settle();
+        assertFalse(JYSDKConfig.IS_LOGIN);
+        assertTrue(center.isFinishing());
     }
 
     @Test

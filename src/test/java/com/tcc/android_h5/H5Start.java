@@ -1,10 +1,7 @@
 package com.tcc.android_h5;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-
 import com.tcc.android_h5.app.H5Application;
+import com.tcc.android_h5.dialog.TipDialog;
 import com.velbedex.DemoStart;
 
 import org.junit.Test;
@@ -13,9 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.SdkStandInServer;
 
@@ -33,15 +28,8 @@ public class H5Start {
     public void start() throws Exception {
         SdkStandInServer server = new SdkStandInServer().start();
         H5GameActivity shell = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-        DemoStart.idleUntil(() -> server.requests("/v1/api/config").size() > 0);
-        File png = new File("target/h5-screen.png").getAbsoluteFile();
-        View decor = shell.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("H5 shell screen: " + png);
+        DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        System.out.println("H5 shell screen: " + DemoStart.screenshot(shell, "target/h5-screen.png"));
         server.stop();
     }
 }
