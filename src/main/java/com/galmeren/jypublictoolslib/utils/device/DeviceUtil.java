@@ -16,6 +16,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.galmeren.jypublictoolslib.utils.LocalDataStore;
+
 import java.io.File;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -51,11 +53,10 @@ public class DeviceUtil {
                 sImei = getAndroid_Id();
             }
             if (sImei.isEmpty()) {
-                android.content.SharedPreferences sp = sApp.getSharedPreferences("tcc_device_info.txt", 0);
-                sImei = sp.getString("device_uuid", "");
-                if (sImei.isEmpty()) {
+                sImei = LocalDataStore.getDeviceInfo("device_id");
+                if (sImei == null || sImei.isEmpty()) {
                     sImei = UUID.randomUUID().toString();
-                    sp.edit().putString("device_uuid", sImei).apply();
+                    LocalDataStore.addDeviceInfo("device_id", sImei);
                 }
             }
         }

@@ -58,16 +58,12 @@ public class AccountJobsTest {
         view(a, id).performClick();
     }
 
-    static String accountLogin(Activity login, String name, String password) throws Exception {
-        return DemoStart.accountLogin(login, name, password);
-    }
-
     @Test
     public void accountLoginReachesGameAndIsSavedForAutoLogin() throws Exception {
         DemoStart.register("player01", "secret01");
         Activity login = DemoStart.startToLogin();
 
-        String shown = accountLogin(login, "player01", "secret01");
+        String shown = DemoStart.accountLogin(login, "player01", "secret01");
 
         assertTrue(JYSDKConfig.IS_LOGIN);
         assertTrue(login.isFinishing());
@@ -86,8 +82,8 @@ public class AccountJobsTest {
         DemoStart.register("player02", "secret02");
         Activity login = DemoStart.startToLogin();
 
-        assertEquals("请检查帐号/密码输入", accountLogin(login, "", ""));
-        accountLogin(login, "player02", "wrong-pw");
+        assertEquals("请检查帐号/密码输入", DemoStart.accountLogin(login, "", ""));
+        DemoStart.accountLogin(login, "player02", "wrong-pw");
 
         assertFalse(JYSDKConfig.IS_LOGIN);
         assertFalse(login.isFinishing());
@@ -194,7 +190,7 @@ public class AccountJobsTest {
         click(back, "btn_find_password");
 
         Activity again = DemoStart.awaitStarted(SdkLoginActivity.class);
-        accountLogin(again, "13800000003", "newpass01");
+        DemoStart.accountLogin(again, "13800000003", "newpass01");
         assertTrue(JYSDKConfig.IS_LOGIN);
     }
 
