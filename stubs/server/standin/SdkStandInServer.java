@@ -61,7 +61,6 @@ public class SdkStandInServer {
         String password;
         String nickName = "";
         String phone = "";
-        String email = "";
         int realNameAuth;
         int age;
         long onlineSince;
@@ -72,7 +71,6 @@ public class SdkStandInServer {
         int userId;
         int price;
         JsonObject params;
-        JsonObject role;
         boolean paid;
     }
 
@@ -359,7 +357,7 @@ public class SdkStandInServer {
         data.addProperty("oauth_token", UUID.randomUUID().toString().replace("-", ""));
         data.addProperty("is_adult", a.realNameAuth == 1 && a.age >= 18 ? 1 : 0);
         data.addProperty("is_real_name_auth", a.realNameAuth);
-        data.addProperty("email", a.email);
+        data.addProperty("email", "");
         data.addProperty("mobile_phone", a.phone);
         return ok(message, data);
     }
@@ -466,7 +464,6 @@ public class SdkStandInServer {
         o.userId = a.userId;
         o.price = price;
         o.params = p;
-        o.role = role;
         orders.put(o.orderId, o);
         JsonObject data = new JsonObject();
         data.addProperty("order_id", o.orderId);

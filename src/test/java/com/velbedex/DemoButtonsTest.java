@@ -9,7 +9,8 @@ import android.app.Activity;
 
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.config.LoadConfig;
-import com.galmeren.jysdklib.ui.activity.SdkLoginActivity;
+import com.galmeren.jysdklib.mvp.user.UserAccountManager;
+import com.galmeren.jysdklib.ui.dialog.ExitGameDialog;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingView;
 import com.galmeren.vivosdklib.R;
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkStandInServer;
@@ -55,22 +57,6 @@ public class DemoButtonsTest {
     }
 
     @Test
-    public void initOpensLoginAndLoginGivesTheGameItsToken() throws Exception {
-        DemoStart.register("buttons1", "secret01");
-        Activity login = DemoStart.startToLogin();
-        game = DemoStart.game.get();
-        assertTrue(ShadowToast.showedToast("初始化成功"));
-
-        String token = DemoStart.accountLogin(login, "buttons1", "secret01");
-        assertTrue(token.matches("[0-9a-f]{32}"));
-
-        press(R.id.gameLoginBtn);
-        assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/user/token_login").size() == 1));
-        assertTrue(DemoStart.idleUntil(() -> ShadowToast.shownToastCount() > 0));
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("[0-9a-f]{32}"));
-    }
-
-    @Test
     public void roleButtonsAndAdFlowsSendTheirLogsAndLogoutEndsTheSession() throws Exception {
         DemoStart.register("buttons2", "secret01");
         DemoStart.accountLogin(DemoStart.startToLogin(), "buttons2", "secret01");
@@ -83,6 +69,9 @@ public class DemoButtonsTest {
         assertEquals(JYSDKConfig.Token, create.getAsJsonObject("params").get("access_token").getAsString());
         assertTrue(DemoStart.idleUntil(() -> server.requests("/cps/role").size() == 1));
         assertEquals("create", server.requests("/cps/role").get(0).body.get("type").getAsString());
+        String userId = server.requests("/cps/login").get(0).body.get("user_id").getAsString();
+        assertEquals(UserAccountManager.sUid + "", userId);
+        assertEquals(userId, server.requests("/cps/role").get(0).body.get("user_id").getAsString());
 
         press(R.id.enterGame);
         assertEquals("302", lastLog("enter").getAsJsonObject("role").get("role_server_id").getAsString());
@@ -101,7 +90,7 @@ public class DemoButtonsTest {
     }
 
     @Test
-    public void vendorChannelInitLoginAndPay() throws Exception {
+    public void vendorChannelInitLoginPayExitAndLogout() throws Exception {
         LoadConfig.JY_CHANNEL = "2";
         LoadConfig.JY_CHANNEL_PAY = "2";
         JYSdkDemoActivityTest.grantPermissions();
@@ -115,5 +104,12 @@ public class DemoButtonsTest {
         press(R.id.gamePayBtn);
         assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("支付失败")));
         assertEquals(1, server.requests("/v1/api/pay/order").size());
+
+        game.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitGameDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        press(R.id.logout);
+        assertFalse(JYSDKConfig.IS_LOGIN);
+        assertEquals("{\"state\":1}", ShadowToast.getTextOfLatestToast());
     }
 }

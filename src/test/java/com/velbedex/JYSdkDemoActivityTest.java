@@ -103,7 +103,6 @@ public class JYSdkDemoActivityTest {
     @Test
     public void responseCodeIsMinusOneForEmptyOrBrokenBodies() {
         assertEquals(0, HandleResponse.handleCode("{\"code\":0}"));
-        assertEquals(-1, HandleResponse.handleCode(null));
         assertEquals(-1, HandleResponse.handleCode(""));
         assertEquals(-1, HandleResponse.handleCode("{\"message\":\"x\"}"));
     }

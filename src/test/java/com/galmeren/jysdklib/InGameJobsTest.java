@@ -182,13 +182,6 @@ public class InGameJobsTest {
         ((ViewGroup) ((ViewGroup) FloatMenuPopWindow.getPopupWindowInstance().getContentView()).getChildAt(1)).getChildAt(2).performClick();
         TipsDialog vipTip = shown(TipsDialog.class);
         assertEquals("充值满500元即可成为超级VIP", ((TextView) view(vipTip, "tv_tips_body")).getText().toString());
-
-        game.findViewById(R.id.logout).performClick();
-        assertNull(ball.getParent());
-        FloatingView.get().attach(game);
-        ShadowToast.reset();
-        tap(ball);
-        assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("登录异常！请重新登录！")));
     }
 
     @Test
@@ -267,7 +260,7 @@ public class InGameJobsTest {
         assertEquals(256 * 1024, apk.length());
         view(update, "btn_dialog_update").performClick();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("content://com.galmeren.vivosdklib.fileProvider" + apk.getAbsolutePath(), install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

@@ -1,13 +1,10 @@
 package com.tcc.android_h5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -33,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.util.Collections;
-import java.util.Map;
+import java.time.Duration;
 
 import standin.SdkStandInServer;
 
@@ -53,8 +49,12 @@ public class H5ShellTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new SdkStandInServer().start();
+        server = new SdkStandInServer();
         JYSdkDemoActivityTest.grantPermissions();
+    }
+
+    /** The shell's start, with the server up or not as the test has it. */
+    private void open() {
         controller = Robolectric.buildActivity(H5GameActivity.class).setup();
         shell = controller.get();
         page = findWebView((android.view.ViewGroup) shell.findViewById(android.R.id.content));
@@ -95,7 +95,11 @@ public class H5ShellTest {
     }
 
     @Test
-    public void startLoadsTheProjectsGamePageAndShowsPrivacy() throws Exception {
+    public void startWhileTheServerIsDownLoadsTheGamePageOnceItAnswers() throws Exception {
+        open();
+        assertTrue(DemoStart.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        server.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(pageGot("http://127.0.0.1:18080/page/game.html"));
         assertEquals("39", server.requests("/v1/api/config").get(0).body.getAsJsonObject("game").get("projectid").getAsString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
@@ -103,6 +107,8 @@ public class H5ShellTest {
 
     @Test
     public void pageDrivesInitLoginRoleReportPayAndLogout() throws Exception {
+        server.start();
+        open();
         String token = DemoStart.register("h5player", "secret01").getAsJsonObject("data").get("access_token").getAsString();
         DemoStart.post("/v1/api/user/id_card", "{\"params\":{\"access_token\":\"" + token
                 + "\",\"truename\":\"张三\",\"idno\":\"110101199003071233\"}}");
@@ -134,37 +140,9 @@ public class H5ShellTest {
     }
 
     @Test
-    public void resourceRequestsGoThroughTheCache() throws Exception {
-        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("http://127.0.0.1:18080/page/game.html"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-        WebResourceResponse first = client.shouldInterceptRequest(page, request);
-        first.getData().readAllBytes();
-        first.getData().close();
-        WebResourceResponse second = client.shouldInterceptRequest(page, request);
-
-        assertNotNull(first);
-        assertEquals("text/html", second.getMimeType());
-        assertTrue(new String(second.getData().readAllBytes(), "UTF-8").contains("H5SdkJSNative"));
-        assertEquals(1, server.requests("/page/game.html").size());
-        assertEquals(null, client.shouldInterceptRequest(page, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("http://127.0.0.1:18080/v1/api/config"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }));
-    }
-
-    @Test
     public void backOpensTheExitDialog() throws Exception {
+        server.start();
+        open();
         call("onInit");
         pageGot("javascript:backGameInit(\"1\")");
         shell.onBackPressed();

@@ -10,10 +10,8 @@ import android.content.Context;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 
 public class MdidSdkHelper {
-    /** The error code the SDK gives for a device it does not support. */
-    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
-
+    /** Answers the error code the SDK gives for a device it does not support. */
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
-        return INIT_ERROR_DEVICE_NOSUPPORT;
+        return 1008612;
     }
 }

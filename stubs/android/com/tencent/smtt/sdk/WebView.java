@@ -20,14 +20,6 @@ import java.util.Map;
 public class WebView extends FrameLayout {
     private final android.webkit.WebView webView;
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
-    public WebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public WebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         webView = new android.webkit.WebView(context);
@@ -121,11 +113,6 @@ public class WebView extends FrameLayout {
                     @Override
                     public void confirm() {
                         result.confirm();
-                    }
-
-                    @Override
-                    public void cancel() {
-                        result.cancel();
                     }
                 });
             }

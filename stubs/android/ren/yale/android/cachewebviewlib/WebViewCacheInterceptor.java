@@ -59,7 +59,7 @@ public class WebViewCacheInterceptor {
         String path = httpUrl.encodedPath();
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         if (extension.isEmpty() || !extensions.canCache(extension)
-                || (resourceInterceptor != null && !resourceInterceptor.interceptor(url))) {
+                || !resourceInterceptor.interceptor(url)) {
             return null;
         }
         Request.Builder request = new Request.Builder().url(httpUrl);
@@ -95,15 +95,14 @@ public class WebViewCacheInterceptor {
     public static class Builder {
         private final Context context;
         private File cachePath;
-        private long cacheSize = 100L * 1024 * 1024;
-        private long connectTimeout = 20;
-        private long readTimeout = 20;
-        private CacheExtensionConfig extensions = new CacheExtensionConfig();
+        private long cacheSize;
+        private long connectTimeout;
+        private long readTimeout;
+        private CacheExtensionConfig extensions;
         private ResourceInterceptor resourceInterceptor;
 
         public Builder(Context context) {
             this.context = context;
-            cachePath = new File(context.getCacheDir(), "cache_webview");
         }
 
         public Builder setCachePath(File cachePath) {

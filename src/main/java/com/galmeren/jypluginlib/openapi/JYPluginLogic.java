@@ -127,8 +127,8 @@ public class JYPluginLogic implements IPluginLogic, PayCallBack<String> {
     @Override
     public void onDestroy(Context context) {
         JYPluginPay.getInstance().onDestroy(context);
-        // The receiver registered in init is unregistered on every channel, so init should have
-        // run before this.
+        // The receiver registered in init is unregistered on every channel; one never registered
+        // is skipped.
         AntiAddictionBroadcast.getInstance().unregisterReceiver(context);
         if (!LoadConfig.JY_CHANNEL.equals("1")) {
             JyGameSdk.getInstance().onDestroy(context);

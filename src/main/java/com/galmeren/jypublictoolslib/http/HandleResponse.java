@@ -19,7 +19,7 @@ public class HandleResponse {
             } else {
                 code = -1;
             }
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException e) {
             code = -1;
             e.printStackTrace();
         }

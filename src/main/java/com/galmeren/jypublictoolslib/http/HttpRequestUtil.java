@@ -130,13 +130,7 @@ public class HttpRequestUtil {
     }
 
     private static void post(String url, RequestBody body, final DataCallBack callBack) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).post(body).build();
-        } catch (IllegalArgumentException e) {
-            deliverFailure(callBack, new IOException(e.getMessage(), e));
-            return;
-        }
+        Request request = new Request.Builder().url(url).post(body).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.galmeren.general.callback.JYGCallback;
+import com.galmeren.jygeneralimp.api.StaPublic;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.config.HttpUrlConstants;
 import com.galmeren.jypublictoolslib.http.HandleResponse;
@@ -53,6 +54,7 @@ public class CallbackManager {
             bundle.putString("oauth_token", data.getOauth_token());
             bundle.putString("access_token", data.getAccess_token());
             bundle.putString("uid", "" + data.getUser_id());
+            StaPublic.getInstance().setLoginSuccessBusiness("" + data.getUser_id());
         } else {
             bundle.putString("oauth_token", "");
             bundle.putString("access_token", "");

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 悬浮菜单配置: the items of the config's user_moniter_show, a JSON array of {type, url}. Each item
- * shows the drawable "jy_float_menu_" + type; an entry without a url is skipped.
+ * shows the drawable "jy_float_menu_" + type.
  */
 public class FloatMenuItemConfig {
 
@@ -21,7 +21,7 @@ public class FloatMenuItemConfig {
             JSONArray array = new JSONArray(JYSDKConfig.FLOAT_MENUITEM_LIST);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
-                if (item != null && !item.optString("url").isEmpty()) {
+                if (item != null) {
                     String type = item.optString("type");
                     items.add(new FloatMenuItem(type, "jy_float_menu_" + type, item.optString("url")));
                 }

@@ -18,17 +18,19 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 /**
- * Callback and context are kept in fields so the delayed retry can reuse them after the original
- * call has returned.
+ * Callback, context and project id are kept in fields so the delayed retry can reuse them after
+ * the original call has returned.
  */
 public class H5ConfigPresenterImp implements H5ConfigPresenter {
     private JYGCallback configCallback;
     private Context mContext;
+    private String mProjectId;
 
     @Override
     public void config(final Context context,String projectId, JYGCallback configCallback) {
         this.configCallback = configCallback;
         mContext =context;
+        mProjectId = projectId;
 
         // Every nested group below is a sorted map, so keys keep a fixed order when the signature
         // is computed.
@@ -79,8 +81,7 @@ public class H5ConfigPresenterImp implements H5ConfigPresenter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The retry calls the two-argument overload, and that overload has an
-                            // empty body, so nothing is requested again.
+                            // The two-argument overload requests again with the kept project id.
                             config(mContext,H5ConfigPresenterImp.this.configCallback);
                         }
                     }, 1000);
@@ -121,10 +122,11 @@ public class H5ConfigPresenterImp implements H5ConfigPresenter {
     }
 
     /**
-     * This overload does nothing. It exists only to satisfy ConfigPresenter.
+     * Requests the config again for the project id of the last three-argument call; the retries
+     * come here.
      */
     @Override
     public void config(Context context, JYGCallback configCallback) {
-
+        config(context, mProjectId, configCallback);
     }
 }

@@ -9,13 +9,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Which file extensions are cached: the static web resources, plus any added; media never. */
+/** Which file extensions are cached: the image types X5WebView names, plus any added. */
 public class CacheExtensionConfig {
-    private final Set<String> extensions = new HashSet<>(Arrays.asList("html", "htm", "js", "ico", "css", "png",
-            "jpg", "jpeg", "gif", "bmp", "ttf", "woff", "woff2", "otf", "eot", "svg", "xml", "swf", "txt", "text",
-            "conf", "webp"));
-    private static final Set<String> MEDIA = new HashSet<>(Arrays.asList("mp4", "mp3", "ogg", "avi", "wmv", "flv",
-            "rmvb", "3gp"));
+    private final Set<String> extensions = new HashSet<>(Arrays.asList("png", "jpg", "jpeg", "ico", "gif"));
 
     public CacheExtensionConfig addExtension(String extension) {
         extensions.add(extension.toLowerCase());
@@ -23,7 +19,6 @@ public class CacheExtensionConfig {
     }
 
     public boolean canCache(String extension) {
-        String ext = extension.toLowerCase();
-        return extensions.contains(ext) && !MEDIA.contains(ext);
+        return extensions.contains(extension.toLowerCase());
     }
 }

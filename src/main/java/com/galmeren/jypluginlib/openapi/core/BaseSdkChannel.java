@@ -10,6 +10,7 @@ import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.AdFlowsBean;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
+import com.galmeren.jygeneralimp.api.StaPublic;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.bean.JYPayPluginParam;
 import com.galmeren.jypaylib.manager.PayOrderManager;
@@ -317,6 +318,7 @@ public abstract class BaseSdkChannel implements IPluginLogic {
                         bundle.putString("oauth_token", oauth_token);
                         bundle.putString("access_token", JYSDKConfig.Token);
                         bundle.putString("uid", uid);
+                        StaPublic.getInstance().setLoginSuccessBusiness(uid);
 
                         JYSdkLoginBean jySdkLoginBean = GsonUtils.GsonToBean(data, JYSdkLoginBean.class);
 

@@ -9,6 +9,7 @@ import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jypluginlib.openapi.config.LoadConfig;
 import com.galmeren.jypluginlib.openapi.core.BaseSdkChannel;
+import com.galmeren.jysdklib.GameSdkLogic;
 
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -63,6 +64,25 @@ public class JyGameSdk extends BaseSdkChannel {
                 }
             }
         });
+    }
+
+    /**
+     * The same exit dialog channel 1 shows.
+     */
+    @Override
+    public void exitGame(Context context, JYGCallback callback) {
+        GameSdkLogic.getInstance().showExitDialog(context, callback);
+    }
+
+    /**
+     * After the base's clearing, the game gets the answer channel 1's logout gives.
+     */
+    @Override
+    public void logout(Context context, JYGCallback callback) {
+        super.logout(context, callback);
+        if (callback != null) {
+            callback.callback(0, "{\"state\":1}");
+        }
     }
 
     /**

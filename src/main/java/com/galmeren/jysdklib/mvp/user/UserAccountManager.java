@@ -3,6 +3,7 @@ package com.galmeren.jysdklib.mvp.user;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galmeren.jygeneralimp.api.StaPublic;
 import com.galmeren.jypublictoolslib.bean.UserData;
 import com.galmeren.jypublictoolslib.utils.LocalDataStore;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;
@@ -69,6 +70,9 @@ public class UserAccountManager {
             // without a password adds nothing here.
             if(!TextUtils.isEmpty(sUserName) && !TextUtils.isEmpty(password))
             LocalDataStore.addLocalUser(sUserName, password);
+            if (isSave) {
+                StaPublic.getInstance().setRegisterWithAccountID("" + sUid);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

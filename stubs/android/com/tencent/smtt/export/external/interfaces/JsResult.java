@@ -6,6 +6,4 @@ package com.tencent.smtt.export.external.interfaces;
 
 public interface JsResult {
     void confirm();
-
-    void cancel();
 }

@@ -15,9 +15,6 @@ public class WebResourceResponse {
     private Map<String, String> responseHeaders;
     private InputStream data;
 
-    public WebResourceResponse() {
-    }
-
     public WebResourceResponse(String mimeType, String encoding, InputStream data) {
         this.mimeType = mimeType;
         this.encoding = encoding;
@@ -28,16 +25,8 @@ public class WebResourceResponse {
         return mimeType;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
-    }
-
     public String getEncoding() {
         return encoding;
-    }
-
-    public void setEncoding(String encoding) {
-        this.encoding = encoding;
     }
 
     public void setStatusCodeAndReasonPhrase(int statusCode, String reasonPhrase) {
@@ -63,9 +52,5 @@ public class WebResourceResponse {
 
     public InputStream getData() {
         return data;
-    }
-
-    public void setData(InputStream data) {
-        this.data = data;
     }
 }
