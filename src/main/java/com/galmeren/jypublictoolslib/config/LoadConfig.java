@@ -117,8 +117,7 @@ public class LoadConfig {
      * 将json对象转化成map
      **/
     private static Map<String, String> jsonToMap(JSONObject jsonObject) {
-        // Is a raw Map, so non-string values put into it later still compile under the declared
-        // String type.
+        // Is a raw Map; numbers and booleans go in as their text, so every value reads as a String.
         Map map = new HashMap<>();
 
         Iterator<String> iterator = jsonObject.keys();
@@ -145,7 +144,7 @@ public class LoadConfig {
                             map = setMap(jsonToMap(jsonObject1), map);
                     }
                 } else
-                    map.put(key, object);
+                    map.put(key, String.valueOf(object));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

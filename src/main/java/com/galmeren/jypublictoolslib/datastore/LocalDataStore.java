@@ -43,7 +43,7 @@ public class LocalDataStore {
     // 其他信息保存序列化到SP
     public static final String JY_RANDOM_INFO_IN_SP = "random_info.txt";
     private static final String JY_PHONE_FILE_IN_SP = "phone_sp.txt";
-    // 机器信息保存采用文件存储并序列化
+    // 机器信息的旧文件存储（外部存储上），设备信息已不再写入
     private static final String SDK_File_PATH = "tcc";
     private static final String JY_DATA_STORE_DIR = "/tccgame/config";
     private static final String JY_DATA_STORE_FILENAME = "/tccdata.txt";
@@ -60,26 +60,14 @@ public class LocalDataStore {
     private static final String JY_APP_PHONE_NUMBER = "app_phone_number";
 
 
+    // Device identifiers and the random account stay in the app's own preferences, never on
+    // shared external storage, where other apps can read them.
     public static String getDeviceInfo(String key) {
-        if (isSDCardAvailable()) {
-            Map<String, String> map = getDeviceInfoFromSD();
-            if (map != null && map.containsKey(key) && ! map.get(key).isEmpty()) {
-                return map.get(key);
-            }
-            return null;
-        } else {
-            return getDeviceInfoFromSP(key);
-
-        }
+        return getDeviceInfoFromSP(key);
     }
 
     public static void addDeviceInfo(String key, String value) {
-        if (isSDCardAvailable()) {
-            // 首先查找指定位置有没有存储的信息，从中取出来解析,然后再添加
-            addDeviceInfoFromSD(key, value);
-        } else {
-            addDeviceInfoFromSP(key, value);
-        }
+        addDeviceInfoFromSP(key, value);
     }
 
 

@@ -64,28 +64,18 @@ public class LocalDataStore {
     // XOR key for the old SDK config files
     private static final byte encrypt_key[] = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
+    // Saved accounts hold passwords, so they stay in the app's own preferences and never go to
+    // shared external storage, where other apps can read them.
     public static List<Map<String, String>> getAllLocalUsers() {
-        if (isSDCardAvailable()) {
-            return getAllLocalUsersFromSD();
-        } else {
-            return getAllLocalUsersFromSP();
-        }
+        return getAllLocalUsersFromSP();
     }
 
     public static void addLocalUser(String userName, String passwd) {
-        if (isSDCardAvailable()) {
-            addLocalUserFromSD(userName, passwd);
-        } else {
-            addLocalUserFromSP(userName, passwd);
-        }
+        addLocalUserFromSP(userName, passwd);
     }
 
     public static void removeLocalUser(String userName) {
-        if (isSDCardAvailable()) {
-            removeLocalUserFromSD(userName);
-        } else {
-            removeLocalUserFromSP(userName);
-        }
+        removeLocalUserFromSP(userName);
     }
 
 
@@ -138,24 +128,13 @@ public class LocalDataStore {
         }
     }
 
+    // Device identifiers, like saved accounts, stay in the app's own preferences.
     public static String getDeviceInfo(String infos) {
-        if (isSDCardAvailable()) {
-            Map<String, String> deviceInfo = getDeviceInfoFromSD();
-            if (deviceInfo == null || !deviceInfo.containsKey(infos) || deviceInfo.get(infos).isEmpty()) {
-                return null;
-            }
-            return deviceInfo.get(infos);
-        } else {
-            return getDeviceInfoFromSP(infos);
-        }
+        return getDeviceInfoFromSP(infos);
     }
 
     public static void addDeviceInfo(String infoName, String infoValue) {
-        if (isSDCardAvailable()) {
-            addDeviceInfoFromSD(infoName, infoValue);
-        } else {
-            addDeviceInfoFromSP(infoName, infoValue);
-        }
+        addDeviceInfoFromSP(infoName, infoValue);
     }
 
     public static String getRandomAccount() {
@@ -776,6 +755,7 @@ public class LocalDataStore {
         if (fromFile.equals("")) {
             if (fileAd ==null||fileAd.equals("")){
                 addAdFromSP(LoadConfig.JY_AD);
+                fromFile = LoadConfig.JY_AD;
             }else {
                 addAdFromSP(fileAd);
                 fromFile = fileAd;

@@ -75,9 +75,8 @@ public class ScreenShot {
             } else return false;
 
             try {
-                // The data is written as PNG even though the name and MIME type say jpeg; the
-                // quality value 80 has no effect for PNG.
-                boolean compress = bmp.compress(Bitmap.CompressFormat.PNG, 80, os);
+                // Written as JPEG at quality 80, as the name and MIME type say.
+                boolean compress = bmp.compress(Bitmap.CompressFormat.JPEG, 80, os);
                 os.flush();
                 os.close();
 
@@ -118,11 +117,12 @@ public class ScreenShot {
 
             try {
                 // Any failure here, including a null bitmap or a missing directory, is caught by
-                // the broad Exception handler and the method returns false.
-                FileOutputStream out = new FileOutputStream(fileUrl);
-                boolean compress = bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
-                out.flush();
-                out.close();
+                // the broad Exception handler and the method returns false; the file is closed
+                // either way.
+                boolean compress;
+                try (FileOutputStream out = new FileOutputStream(fileUrl)) {
+                    compress = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                }
                 Uri uri = Uri.fromFile(fileUrl);
                 // The scan broadcast lets the gallery list the new file without waiting for a
                 // rescan.
@@ -167,10 +167,10 @@ public class ScreenShot {
         Bitmap bmp = layout.getDrawingCache();
 
         try {
-            FileOutputStream out = new FileOutputStream(fileUrl);
-            boolean compress = bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
-            out.flush();
-            out.close();
+            boolean compress;
+            try (FileOutputStream out = new FileOutputStream(fileUrl)) {
+                compress = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
             Uri uri = Uri.fromFile(fileUrl);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
@@ -214,7 +214,7 @@ public class ScreenShot {
 
                 try {
                     // Quality 100 gives the largest JPEG; a stream that could not be decoded
-                    // leaves bitmap null and this throws.
+                    // leaves bitmap null and this throws, which is caught below.
                     boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
                     os.close();
@@ -230,7 +230,7 @@ public class ScreenShot {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -256,10 +256,12 @@ public class ScreenShot {
                 if (!picFile.exists()) {
                     picFile.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(picFile);
-                boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                // A stream that cannot be decoded leaves bitmap null; the exception that gives is
+                // caught below, and the file is closed either way.
+                boolean compress;
+                try (FileOutputStream out = new FileOutputStream(picFile)) {
+                    compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
                 Uri uri = Uri.fromFile(picFile);
                 context.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
@@ -272,7 +274,7 @@ public class ScreenShot {
                     });
                 }
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
