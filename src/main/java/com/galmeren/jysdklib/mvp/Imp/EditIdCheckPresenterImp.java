@@ -63,13 +63,12 @@ public class EditIdCheckPresenterImp  implements EditIdCheckPresenter {
 
             @Override
             public void requestFailure(String code, IOException e) {
-
+                editIdCheckView.IdCheckFailed("实名认证失败", code);
             }
 
             @Override
             public void requestNoConnect(String code, String nocontent) {
-
-
+                requestFailure(code, null);
             }
         });
     }

@@ -64,7 +64,10 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
                 int code = HandleResponse.handleCode(result);
                 final JYSdkLoginBean jYSdkLoginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
                 if (code == 0) {
-                    phoneLoginView.loginSuccess("登录成功", result);
+                    // The screen may have been left, and its view detached, meanwhile.
+                    if (phoneLoginView != null) {
+                        phoneLoginView.loginSuccess("登录成功", result);
+                    }
                     registerSuccess(context, jYSdkLoginBean, phonenum, password,  true, result);
                     JYSDKConfig.IS_BIND_PHONE = 0;
 
@@ -79,11 +82,13 @@ public class EditPwdPresenterImp implements EditPwdPresenter {
             @Override
             public void requestFailure(String code, IOException e) {
                 JYLogUtil.d("phoneRegister requestFailure: " + code);
+                registerFailure(context, code);
             }
 
             @Override
             public void requestNoConnect(String code, String nocontent) {
                 JYLogUtil.d("phoneRegister requestNoConnect: " + code);
+                registerFailure(context, code);
             }
         });
     }

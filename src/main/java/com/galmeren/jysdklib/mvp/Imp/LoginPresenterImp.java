@@ -51,19 +51,26 @@ public class LoginPresenterImp implements LoginPresenter {
         // 游客登录 (JYSDKConfig.QUICK_LOGIN 1): the account-less quick registration, reported to this view
         QuickLoginPresenterImp quickLoginPresenterImp = new QuickLoginPresenterImp((Activity) context);
         quickLoginPresenterImp.attachView(new QickLoginView() {
+            // The login screen may be gone by the time the answer comes.
             @Override
             public void qickLoginSuccess(String code, String msg) {
-                mvpLoginView.loginSuccess(code, msg);
+                if (mvpLoginView != null) {
+                    mvpLoginView.loginSuccess(code, msg);
+                }
             }
 
             @Override
             public void qickLoginFailed(String code, String msg) {
-                mvpLoginView.loginFailed(code, msg);
+                if (mvpLoginView != null) {
+                    mvpLoginView.loginFailed(code, msg);
+                }
             }
 
             @Override
             public void showAppInfo(String code, String msg) {
-                mvpLoginView.showAppInfo(code, msg);
+                if (mvpLoginView != null) {
+                    mvpLoginView.showAppInfo(code, msg);
+                }
             }
         });
         quickLoginPresenterImp.quickLogin();
@@ -167,10 +174,13 @@ public class LoginPresenterImp implements LoginPresenter {
                 LogUtil.d("PhoneLoginMethod" + result);
                 final JYSdkLoginBean jYSdkLoginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 
+                // The phone is the account here; a phone login has no password to save.
                 if (jYSdkLoginBean.getCode() == 0) {
-                    mvpLoginView.loginSuccess("登录成功", result);
-                    UserAccountManager.parseSuccessLogin(context, jYSdkLoginBean, userName, passWord, false);
-                } else {
+                    if (mvpLoginView != null) {
+                        mvpLoginView.loginSuccess("登录成功", result);
+                    }
+                    UserAccountManager.parseSuccessLogin(context, jYSdkLoginBean, phone, "", false);
+                } else if (mvpLoginView != null) {
                     mvpLoginView.loginFailed(jYSdkLoginBean.getMessage(), result);
 
                 }
@@ -183,12 +193,14 @@ public class LoginPresenterImp implements LoginPresenter {
 
             @Override
             public void requestFailure(String code, IOException e) {
-
+                if (mvpLoginView != null) {
+                    mvpLoginView.loginFailed("登录失败", code);
+                }
             }
 
             @Override
             public void requestNoConnect(String e, String nocontent) {
-
+                requestFailure(e, null);
             }
         });
     }
@@ -212,10 +224,14 @@ public class LoginPresenterImp implements LoginPresenter {
                 LogUtil.d("loginMethod" + result);
                 final JYSdkLoginBean jYSdkLoginBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
 
+                // The login screen may have been closed, and its view detached, meanwhile; the
+                // login is still saved and reported.
                 if (jYSdkLoginBean.getCode() == 0) {
-                    mvpLoginView.loginSuccess("登录成功", result);
+                    if (mvpLoginView != null) {
+                        mvpLoginView.loginSuccess("登录成功", result);
+                    }
                     UserAccountManager.parseSuccessLogin(context, jYSdkLoginBean, userName, passWord, false);
-                } else {
+                } else if (mvpLoginView != null) {
                     mvpLoginView.loginFailed(jYSdkLoginBean.getMessage(), result);
 
                 }
@@ -225,12 +241,14 @@ public class LoginPresenterImp implements LoginPresenter {
 
             @Override
             public void requestFailure(String code, IOException e) {
-                mvpLoginView.loginFailed("登录失败", code);
+                if (mvpLoginView != null) {
+                    mvpLoginView.loginFailed("登录失败", code);
+                }
             }
 
             @Override
             public void requestNoConnect(String code, String nocontent) {
-
+                requestFailure(code, null);
             }
         });
     }

@@ -87,8 +87,12 @@ public class QuickLoginPresenterImp implements QuickLoginPresenter {
                 JYLogUtil.d("===== quickLogin Response : " + result);
                 int handleCode = HandleResponse.handleCode(result);
                 JYSdkLoginBean registBean = GsonUtils.GsonToBean(result, JYSdkLoginBean.class);
+                // The screen may have been left, and the view detached, meanwhile; the account is
+                // still saved and the game told.
                 if (handleCode == 0) {
-                    mQickLoginView.qickLoginSuccess("\u767b\u5f55\u6210\u529f", result);
+                    if (mQickLoginView != null) {
+                        mQickLoginView.qickLoginSuccess("\u767b\u5f55\u6210\u529f", result);
+                    }
                     //保存成功试玩账号
                     UserAccountManager.parseSuccessLogin(context, registBean, randomAccount, randomPasswd, false);
                     //跳转截图界面
@@ -98,7 +102,9 @@ public class QuickLoginPresenterImp implements QuickLoginPresenter {
                     intent.putExtra("result", result);
                     activity.startActivity(intent);
                 } else {
-                    mQickLoginView.qickLoginFailed("\u4e00\u952e\u8bd5\u73a9\u5931\u8d25\u8bf7\u91cd\u65b0\u518d\u8bd5~", result);
+                    if (mQickLoginView != null) {
+                        mQickLoginView.qickLoginFailed("\u4e00\u952e\u8bd5\u73a9\u5931\u8d25\u8bf7\u91cd\u65b0\u518d\u8bd5~", result);
+                    }
                     ToastUtil.showLongHideSoftInput(context, registBean.getMessage());
                 }
                 //返回消息给游戏接口
@@ -108,11 +114,15 @@ public class QuickLoginPresenterImp implements QuickLoginPresenter {
             @Override
             public void requestFailure(String error, IOException e) {
                 JYLogUtil.d("=========quickLogin requestFailure: " + error);
+                if (mQickLoginView != null) {
+                    mQickLoginView.qickLoginFailed("\u4e00\u952e\u8bd5\u73a9\u5931\u8d25\u8bf7\u91cd\u65b0\u518d\u8bd5~", error);
+                }
             }
 
             @Override
             public void requestNoConnect(String msgType, String error) {
                 JYLogUtil.d("=========quickLogin requestNoConnect: " + msgType);
+                requestFailure(msgType, null);
             }
         });
     }

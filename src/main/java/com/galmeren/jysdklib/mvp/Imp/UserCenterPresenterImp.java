@@ -229,7 +229,8 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
                                 int code = jsonObject.optInt("code");
                                 mVipResultCode = code;
                                 String message = jsonObject.optString("message");
-                                JSONObject json = new JSONObject(jsonObject.optString("data"));
+                                // An error reply may carry no data; the page still gets its callback.
+                                JSONObject json = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
                                 int money = json.optInt("money");
                                 String qq = json.optString("qq");
                                 String later_certification = json.optString("later_certification");
@@ -410,6 +411,7 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
      */
     @SuppressLint("JavascriptInterface")
     protected void initWebView(final JYSDKUserCenterActivity activity, final String Referer, String url) {
+        final String centerHost = Uri.parse(url).getHost();
         mWebView = userCenterView.getWebView();
         mWebView.setBackgroundColor(2);
         mWebView.requestFocus();
@@ -424,7 +426,8 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
         mWebView.getSettings().setDatabasePath(dbPath);
         mWebView.getSettings().setAppCacheEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Plain http resources are not loaded into https pages, which hold the page bridge.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //优先级最高
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -445,6 +448,10 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
                     } else {
                         Toast.makeText(GameSdkLogic.getInstance().getContext(), "请安装QQ", Toast.LENGTH_LONG).show();
                     }
+                } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), centerHost)) {
+                    // Other sites open in the browser, away from the page bridge and the token.
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 }
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", Referer);
@@ -533,7 +540,8 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_FILE_PICKER) {
-            if (resultCode == Activity.RESULT_OK) {
+            // An OK result without an intent is answered like a cancel, so the page can ask again.
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 if (intent != null) {
                     if (mFileUploadCallbackFirst != null) {
                         mFileUploadCallbackFirst.onReceiveValue(intent.getData());

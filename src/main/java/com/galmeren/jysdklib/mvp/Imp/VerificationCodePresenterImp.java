@@ -95,11 +95,18 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter{
             @Override
             public void requestSuccess(String result) throws Exception {
                 JYLogUtil.d("getSmsCodeMethod requestSuccess :" + result);
+                // A screen left meanwhile has detached its view; no countdown starts for it.
+                if (verificationCodeView == null) {
+                    return;
+                }
                 int code = HandleResponse.handleCode(result);
                 if (code == 0) {
                     verificationCodeView.getCodeSuccess("获取验证码成功","获取验证码成功");
-                    // A new controller replaces any earlier one without cancelling it, so its
-                    // null-timer guard only stops a second start on the same instance.
+                    // A new controller replaces any earlier one, whose countdown is stopped first so
+                    // that only one timer runs on the button.
+                    if (reGetVerifyCodeButtonController != null) {
+                        reGetVerifyCodeButtonController.cancel();
+                    }
                     reGetVerifyCodeButtonController = new  ReGetVerifyCodeButtonController(btn_get_code);
                     reGetVerifyCodeButtonController.prepare();
                     reGetVerifyCodeButtonController.startCountDown();
@@ -116,11 +123,15 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter{
             @Override
             public void requestFailure(String request, IOException e) {
                 JYLogUtil.d("getSmsCodeMethod requestFailure: " + request);
+                if (verificationCodeView != null) {
+                    verificationCodeView.getCodeFailed("获取验证码失败", request);
+                }
             }
 
             @Override
             public void requestNoConnect(String msg, String url) {
                 JYLogUtil.d("getSmsCodeMethod requestNoConnect: " + msg);
+                requestFailure(msg, null);
             }
         });
     }
