@@ -115,4 +115,10 @@ public class AccountRegistrationActivity extends SdkBaseActivity implements Qick
         // Only the error code is shown to the user; the message is ignored.
         ToastUtil.showShort(code);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        quickLoginPresenterImp.detachView();
+    }
 }

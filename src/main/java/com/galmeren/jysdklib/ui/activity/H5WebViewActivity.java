@@ -84,8 +84,8 @@ public class H5WebViewActivity extends SdkBaseActivity {
         webView.getSettings().setAllowContentAccess(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // Pages may load http resources inside https pages.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https pages may not load http resources, which the network could alter.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -205,9 +205,8 @@ public class H5WebViewActivity extends SdkBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_FILE_PICKER) {
-            if (resultCode == RESULT_OK) {
-                // If the result is OK but the intent is null, neither callback is answered and
-                // both stay pending until the next openFileInput clears them.
+            // An OK result without an intent is answered like a cancel below.
+            if (resultCode == RESULT_OK && intent != null) {
                 if (intent != null) {
                     if (mFileUploadCallbackFirst != null) {
                         Uri result = intent.getData();

@@ -139,14 +139,13 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
     @Override
     public void processClick(View v) {
         int viewId = v.getId();
-        // goback and close are registered for clicks but match no branch here, so tapping them
-        // does nothing.
+        // goback and close close the screen, like the close square around close.
         if (viewId == btn_bind_id) {
                 bindPhoneMethod();
          }else if (viewId == btn_get_code_id) {
              getCodeMethod(btn_get_code);
 
-        }else if (viewId == rl_bind_close_id) {
+        }else if (viewId == rl_bind_close_id || viewId == close_id || viewId == goback_id) {
             finish();
         }
     }

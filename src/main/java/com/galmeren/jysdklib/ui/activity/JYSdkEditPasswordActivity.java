@@ -147,7 +147,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
     @Override
     public void processClick(View v) {
       int viewId = v.getId();
-       if (viewId == rl_goback_id) {
+       if (viewId == rl_goback_id || viewId == goback_id) {
             // Back goes to account registration and finishes this screen, rather than returning to
             // whatever came before.
             startActivity(new Intent(this, AccountRegistrationActivity.class));
@@ -257,7 +257,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         phoneTag = mPhone.length() == 11;
         codeTag = mCode.length() == 6;
         // The blank-input message shows only when both phone and code are empty. A partial entry
-        // gets the code format message instead.
+        // gets the phone message when the phone is off, else the code format message.
         if (TextUtils.isEmpty(mPhone) && TextUtils.isEmpty(mCode)){
             showToast(LENGTH_EMPTY_PHONE);
         }else {
@@ -281,6 +281,8 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
                         showToast(LOGIN_FORMERROR);
                     }
                 }
+            } else if (!phoneTag) {
+                showToast(LENGTH_EMPTY_PHONE);
             } else {
                 showToast(LOGIN_FORMERROR_PHONE);
             }

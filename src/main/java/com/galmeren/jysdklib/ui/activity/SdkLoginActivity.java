@@ -247,7 +247,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, M
                 public int compare(Map<String, String> lhs, Map<String, String> rhs) {
                     Long lhsModtime = Long.parseLong(lhs.get("updatetime"));
                     Long rhsModtime = Long.parseLong(rhs.get("updatetime"));
-                    return lhsModtime >= rhsModtime ? -1 : 1;
+                    return rhsModtime.compareTo(lhsModtime);
                 }
             });
         }
@@ -400,7 +400,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, M
     private void pwdShow() {
         if (pwd_show) {
             iv_pwd_eye.setBackgroundResource(icon_eye_open);
-            et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             iv_pwd_eye.setBackgroundResource(icon_eye_hide);
             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

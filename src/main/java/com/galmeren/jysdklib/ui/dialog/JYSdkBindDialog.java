@@ -243,7 +243,7 @@ public class JYSdkBindDialog extends Dialog implements BindView, VerificationCod
             bindPhoneMethod();
         } else if (id == btn_get_code_id) {
             getCodeMethod(btn_get_code);
-        } else if (id == rl_bind_close_id) {
+        } else if (id == rl_bind_close_id || id == close_id || id == goback_id) {
             cancel();
         }
     }

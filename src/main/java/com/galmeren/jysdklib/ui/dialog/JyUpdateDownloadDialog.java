@@ -189,8 +189,8 @@ public class JyUpdateDownloadDialog extends Dialog implements View.OnClickListen
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        long l = mTotalLength / 100L;
-                        int bfb = (int) (mAlreadyDownLength / l);
+                        // An unknown (zero) total shows 0%.
+                        int bfb = mTotalLength > 0 ? (int) (mAlreadyDownLength * 100 / mTotalLength) : 0;
                         update_progress_speed.setText(bfb + "%");
                         update_progress_size.setText(toMB(mAlreadyDownLength) + "/" + toMB(mTotalLength));
                         ls_progressbar.setProgress(bfb);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -49,11 +50,13 @@ public class ProgressDialog extends Dialog {
      */
     public static ProgressDialog show(Context context, CharSequence message, boolean cancelable) {
         Activity activity = (Activity) context;
-        activity.isFinishing();
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
-        dialog.show();
+        // A finishing Activity has no window left to show the dialog in.
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
         return dialog;
     }
 
@@ -64,7 +67,10 @@ public class ProgressDialog extends Dialog {
         final LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        setContentView(inflater.inflate(ResourcesUtil.getLayoutId(context, "jy_progress_dialog"), null),
+        View view = inflater.inflate(ResourcesUtil.getLayoutId(context, "jy_progress_dialog"), null);
+        textView = view.findViewById(ResourcesUtil.getIdId(context, "tv_load_des"));
+        setMessage(mMessage);
+        setContentView(view,
                 new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     }

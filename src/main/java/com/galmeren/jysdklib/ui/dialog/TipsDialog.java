@@ -16,16 +16,15 @@ import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
  */
 public class TipsDialog extends Dialog implements View.OnClickListener {
 
-    private static CharSequence mPositiveButtonText;
-    private static CharSequence mNegativeButtonText;
-    private static CharSequence mTitle;
-    private static CharSequence mBody;
+    // Each dialog keeps its own texts and listeners; a button that is never set is hidden.
+    private CharSequence mPositiveButtonText = "";
+    private CharSequence mNegativeButtonText = "";
+    private CharSequence mTitle;
+    private CharSequence mBody;
     private static String title;
     private static String body;
-    private static Context mContext;
-    private static TipsDialog tipsDialog;
-    private static DialogInterface.OnClickListener mNegativeButtonListener;
-    private static DialogInterface.OnClickListener mPositiveButtonListener;
+    private DialogInterface.OnClickListener mNegativeButtonListener;
+    private DialogInterface.OnClickListener mPositiveButtonListener;
     private TextView btn_tips_cancel;
     private TextView tv_tips_title;
     private TextView tv_tips_body;
@@ -86,30 +85,39 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
 
     }
 
+    /**
+     * A button whose listener is null just closes the dialog.
+     */
     @Override
     public void onClick(View v) {
-        if (v.getId() == btn_tips_cancel_id) {
+        if (v.getId() == btn_tips_cancel_id && mNegativeButtonListener != null) {
             mNegativeButtonListener.onClick(this, v.getId());
-        } else if (v.getId() == btn_tips_ok_id) {
+        } else if (v.getId() == btn_tips_ok_id && mPositiveButtonListener != null) {
             mPositiveButtonListener.onClick(this, v.getId());
+        } else {
+            dismiss();
         }
     }
 
+    /**
+     * Builds one dialog: it is made here, and every setter writes to it.
+     */
     public static class Builder {
+        private final TipsDialog tipsDialog;
 
         public Builder(Context context) {
-            mContext = context;
+            tipsDialog = new TipsDialog(context);
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            mPositiveButtonText = text;
-            mPositiveButtonListener = listener;
+            tipsDialog.mPositiveButtonText = text;
+            tipsDialog.mPositiveButtonListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            mNegativeButtonText = text;
-            mNegativeButtonListener = listener;
+            tipsDialog.mNegativeButtonText = text;
+            tipsDialog.mNegativeButtonListener = listener;
             return this;
         }
 
@@ -117,18 +125,17 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
          * 设置Dialog的标题
          */
         public Builder setTitle(CharSequence text) {
-            mTitle = text;
+            tipsDialog.mTitle = text;
             return this;
         }
 
 
         public Builder setBody(CharSequence text) {
-            mBody = text;
+            tipsDialog.mBody = text;
             return this;
         }
 
         public TipsDialog create() {
-            tipsDialog = new TipsDialog(mContext);
             return tipsDialog;
         }
 
