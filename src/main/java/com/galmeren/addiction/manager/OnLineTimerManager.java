@@ -121,8 +121,11 @@ public class OnLineTimerManager {
         public void run() {
             Message m = new Message();
             m.what = HEARTBEAT_MON;
-            // mHandler is nulled by stopTimer, so a run racing with stop can hit null here.
-            mHandler.sendMessage(m);
+            // mHandler is nulled by stopTimer, so a run racing with stop finds no handler.
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendMessage(m);
+            }
         }
     }
 

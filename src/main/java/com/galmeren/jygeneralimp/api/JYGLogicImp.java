@@ -452,9 +452,12 @@ public class JYGLogicImp implements ILogic {
         getSdkLogic().login(context, new JYGCallback() {
             @Override
             public void callback(int i, Object o) {
-                // The caller is told before the token is read. The result object is taken to be a
-                // Bundle holding "access_token", and the online timer only starts from that token.
+                // The caller is told before the token is read. Only a successful login, whose
+                // result is a Bundle holding "access_token", starts the online timer.
                 callback.callback(i, o);
+                if (i != 0 || !(o instanceof Bundle)) {
+                    return;
+                }
                 Bundle data = (Bundle) o;
                 String access_token = data.getString("access_token");
                 OnLineTimerManager.getInstance(context).setUserInfo(access_token).setIsLoginType(true);
@@ -561,15 +564,15 @@ public class JYGLogicImp implements ILogic {
 
 
     /**
-     * Passes roleParam to the plugin's roleUpLevel, then sends the adFlows log with the token and
-     * the bean.
+     * Passes the bean and roleParam to the plugin's adFlows, then sends the adFlows log with the
+     * token and the bean.
      */
     @Override
     public void adFlows(Context context, AdFlowsBean mAdFlowsBean, JYRoleParam roleParam) {
         if (!JYSDKConfig.IS_LOGIN) {
             return;
         }
-        getSdkLogic().roleUpLevel(context, roleParam);
+        getSdkLogic().adFlows(context, mAdFlowsBean, roleParam);
 
 
         LogUtil.d("===== adFlows log param: " + roleParam);

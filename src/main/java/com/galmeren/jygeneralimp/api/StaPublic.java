@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -510,9 +511,8 @@ public class StaPublic implements IStatistics {
         // pay parameters.
         param.put("user_id", jy_accountId);
         param.put("order_id", payParams.getExtension());
-        // The price is built from productId with ".00" appended. For example, 6 becomes "6.00".
-        // None of the float amount arguments are used here.
-        param.put("price", productId + ".00");
+        // The price is the amount paid in yuan with two decimals. For example, 6.5 becomes "6.50".
+        param.put("price", String.format(Locale.US, "%.2f", realCurrencyAmount));
         param.put("role_name", payParams.getRole_name());
         param.put("role_level", payParams.getRole_level() + "");
         param.put("server_id", payParams.getRole_server_id());

@@ -151,9 +151,8 @@ public class LoadConfig {
                         }
                     }
                 } else {
-                    // Numbers and booleans go in as their boxed type rather than as strings, so
-                    // reading them through the raw map cast can fail.
-                    outMap.put(key, object);
+                    // Numbers and booleans go in as their text, so they read as strings.
+                    outMap.put(key, String.valueOf(object));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

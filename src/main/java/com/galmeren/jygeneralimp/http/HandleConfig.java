@@ -78,10 +78,9 @@ public class HandleConfig {
                 LoadConfig.JY_UPDATE_CONTENT = jsonData.getString("update_content");
             }
 
-            // getJSONObject throws when media_report_config is absent, which skips work_order_url
-            // and is_open_update below.
-            JSONObject jsonData2 = jsonData.getJSONObject("media_report_config");
-            if (jsonData2.has("GDT")) {
+            // media_report_config may be absent; work_order_url and is_open_update still apply.
+            JSONObject jsonData2 = jsonData.optJSONObject("media_report_config");
+            if (jsonData2 != null && jsonData2.has("GDT")) {
                 JSONObject jsonData3 = jsonData2.getJSONObject("GDT");
                 LoadConfig.JY_GDT_ACTIVE = jsonData3.has("media_active") ? jsonData3.getString("media_active") : "";
             }

@@ -352,8 +352,7 @@ public class JYPluginLogic implements IPluginLogic, PayCallBack<String> {
         if (status == 0) {
             JYPayParam jyPayParam = (JYPayParam) GsonUtils.fromJson(contentData, JYPayParam.class);
             // product_price is an integer in cents, and parseInt throws on decimals or an empty
-            // value. For example, "650" gives amount 650, and 650 / 100 reports 6, because integer
-            // division drops the 50.
+            // value. For example, "650" gives amount 650, reported as 6.5 yuan.
             int amount = Integer.parseInt(jyPayParam.getProduct_price());
             System.out.println("================pay amount:" + amount / 100);
             new LogPresenterImp().checkSendLog(userId, amount, LoadConfig.JY_GAMEID, new JYGCallback<String>() {
@@ -377,9 +376,9 @@ public class JYPluginLogic implements IPluginLogic, PayCallBack<String> {
                         }
                     }
                     if (send) {
-                        // The amount is passed in whole units, truncated the same way as the log
-                        // line above.
-                        StaPublic.getInstance().setGamePayment(null, jyPayParam, null, null, "", 1.0F, 1.0F, null, amount / 100);
+                        // The amount in yuan, cents kept, goes in both amount slots; the last
+                        // argument keeps the whole yuan.
+                        StaPublic.getInstance().setGamePayment(null, jyPayParam, null, null, "", amount / 100F, amount / 100F, null, amount / 100);
                     }
                     new LogPresenterImp().sendLog(GameSdkLogic.getInstance().getContext(), "media_purchase", null, StaPublic.getInstance().getTag(GameSdkLogic.getInstance().getContext()), new JYGCallback<String>() {
                         @Override

@@ -89,7 +89,7 @@ public class LoadConfig {
      * are dropped and inner keys win over earlier ones of the same name.
      */
     private static Map<String, String> jsonToMap(JSONObject jsonObj) {
-        // raw map: non-string leaf values are stored as-is
+        // raw map: non-string leaf values are stored as their text
         Map dataMap = new HashMap<>();
         Iterator<String> it = jsonObj.keys();
 
@@ -125,9 +125,9 @@ public class LoadConfig {
                         }
                     }
                 } else {
-                    // Numbers, booleans and JSONObject.NULL go in unconverted, so a later String
-                    // read of such a key fails with ClassCastException at the caller.
-                    dataMap.put(key, object);
+                    // Numbers, booleans and JSONObject.NULL go in as their text, so a later
+                    // String read of such a key gets, for example, "1001".
+                    dataMap.put(key, String.valueOf(object));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

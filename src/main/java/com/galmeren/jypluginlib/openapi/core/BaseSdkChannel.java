@@ -230,8 +230,8 @@ public abstract class BaseSdkChannel implements IPluginLogic {
         paySdkParam.setRole_server_id(payParam.getRole_server_id());
         paySdkParam.setRole_server_name(payParam.getRole_server_name());
 
-        // The callback is only forwarded to payParam on code 0; on a non-zero code, an empty
-        // response or bad JSON the caller's callback is never called.
+        // The callback is forwarded to payParam on code 0; a non-zero code or a bad answer calls
+        // it back with failure (1). An empty response is dropped.
         PayOrderManager.getInstance().orderParam(context, HttpUrlConfig.SDK_ORDER, orderMap, paySdkParam, new JYGCallback() {
             @Override
             public void callback(int resultCode, Object data) {
@@ -251,11 +251,17 @@ public abstract class BaseSdkChannel implements IPluginLogic {
                             payParam(context, payParam, dataObj.toString(), callback);
                         } else {
                             ToastUtil.showShort(message);
+                            if (callback != null) {
+                                callback.callback(1, message);
+                            }
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.callback(1, "");
+                    }
                 }
             }
         });
