@@ -91,6 +91,10 @@ public class JYSdkDemoActivity extends Activity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         JYGLogicImp.getInstance().onDestroy(this);
+        // A later instance, after rotation or a relaunch, becomes the SDK host again.
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     private static String LOG_TAG = "XMSdkDemoActivity";

@@ -48,15 +48,15 @@ public class ProgressDialog extends Dialog {
 
     public static ProgressDialog show(Context context, CharSequence message, boolean cancelable) {
         // The cast means context must be an Activity, otherwise a ClassCastException is thrown.
-        // The result of isFinishing() is ignored, so a dialog can still be shown on a finishing
-        // Activity.
+        // A finishing Activity has no window left, so the dialog is then not shown.
         Activity owner = ((Activity)context);
-        owner.isFinishing();
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         // When cancelable is false, tapping outside the dialog does not close it.
         dialog.setCancelable(cancelable);//点击空白关闭loading框，为假不能关闭
-        dialog.show();
+        if (!owner.isFinishing()) {
+            dialog.show();
+        }
         return dialog;
     }
 
@@ -70,14 +70,15 @@ public class ProgressDialog extends Dialog {
         // The layout "tcc_h5_progress_dialog" is looked up by name and is given the full width and
         // height.
         View contentView = inflater.inflate(ResourcesUtil.getLayoutId(context,"tcc_h5_progress_dialog"), null);
+        textView = contentView.findViewById(ResourcesUtil.getIdId(context, "tv_load_des"));
+        setMessage(mMessage);
         setContentView(contentView, new  ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private CharSequence mMessage;
 
     /**
-     * The message is only stored. textView is never assigned in this class, so the text is not
-     * displayed.
+     * Shows a non-empty message in the dialog's text, once its view is made.
      */
     public void setMessage(CharSequence message) {
         mMessage = message;

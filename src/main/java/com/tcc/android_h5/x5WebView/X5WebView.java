@@ -259,17 +259,26 @@ public class X5WebView extends WebView {
                     mValueCallback.onReceiveValue(intentCrete.getData());
                     mValueCallback = null;
                 } else if (mFilevalueCallback != null) {     //Android>5.0
+                    // A result without a data string is answered with null, so the page can ask
+                    // again.
+                    Uri[] uris = null;
                     if (intentCrete.getDataString() != null) {
-                        Uri[] uris = new Uri[]{Uri.parse(intentCrete.getDataString())};
-                        mFilevalueCallback.onReceiveValue(uris);
+                        uris = new Uri[]{Uri.parse(intentCrete.getDataString())};
                     }
+                    mFilevalueCallback.onReceiveValue(uris);
+                    mFilevalueCallback = null;
                 }
 
-            }
-        } else {
-            if (mValueCallback != null) {
-                mValueCallback.onReceiveValue(null);
-                mValueCallback = null;
+            } else {
+                // Cancelled: the pending chooser gets null, so the page's file input works again.
+                if (mValueCallback != null) {
+                    mValueCallback.onReceiveValue(null);
+                    mValueCallback = null;
+                }
+                if (mFilevalueCallback != null) {
+                    mFilevalueCallback.onReceiveValue(null);
+                    mFilevalueCallback = null;
+                }
             }
         }
     }
@@ -367,7 +376,8 @@ public class X5WebView extends WebView {
                         roleParam.setRole_server_name(serverName);
 
                         webView.sdkImp.onCreateRole((Activity) context, roleParam);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // A missing field or a level that is not a whole number drops the report.
                         e.printStackTrace();
                     }
                 }
@@ -405,7 +415,7 @@ public class X5WebView extends WebView {
                         roleParam.setRole_server_name(serverName);
 
                         webView.sdkImp.onRoleUp((Activity) context, roleParam);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -444,7 +454,7 @@ public class X5WebView extends WebView {
 
                         webView.sdkImp.onEnterGame((Activity) context, roleParam);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
