@@ -107,12 +107,14 @@ public class PayOrderAdapter extends BaseAdapter {
 
         }
 
-        // Only codes containing "alipay" or "wechat" get a logo. Other codes keep whatever
-        // background a recycled view had before.
+        // Only codes containing "alipay" or "wechat" get a logo. Other codes show none, even in a
+        // recycled view.
         if (waysBean.getCode().contains("alipay")) {
             img.setBackgroundResource(ResourcesUtil.getDrawableId(mContext,"jy_pay_channel_logo_alipay"));
         } else if (waysBean.getCode().contains("wechat")) {
             img.setBackgroundResource(ResourcesUtil.getDrawableId(mContext,"jy_pay_channel_logo_weixin"));
+        } else {
+            img.setBackgroundResource(0);
         }
         tvName.setText(waysBean.getName());
         return convertView;
@@ -158,15 +160,19 @@ public class PayOrderAdapter extends BaseAdapter {
                         if (!picDir.exists())
                             picDir.mkdirs();
 
-                        // Base64.DEFAULT can emit '/' and ends with a line break, so the file name
-                        // contains those characters as they stand; checkImageFile derives the name
-                        // the same way, so both must stay in step.
-                        String name = Base64.encodeToString(bitmapURL.getBytes(), Base64.DEFAULT);
+                        // URL-safe Base64 on one line gives a plain file name, with no '/' or line
+                        // break; checkImageFile derives the name the same way, so both must stay
+                        // in step.
+                        String name = Base64.encodeToString(bitmapURL.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                         File imagefile = new File(picDir, name);
                         imagefile.createNewFile();
                         String path = imagefile.getAbsolutePath();
-                        FileOutputStream fos = new FileOutputStream(path);
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        try (FileOutputStream fos = new FileOutputStream(path)) {
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        } finally {
+                            urlstream.close();
+                            con.disconnect();
+                        }
 
                     }
 
@@ -187,7 +193,7 @@ public class PayOrderAdapter extends BaseAdapter {
         File picDir = new File(cacheDir, "picCacheDir");
         if (!picDir.exists())
             picDir.mkdirs();
-        String name = Base64.encodeToString(bitmapURL.getBytes(), Base64.DEFAULT);
+        String name = Base64.encodeToString(bitmapURL.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         File[] imagefiles = picDir.listFiles();
         // listFiles returns null when the directory cannot be read; that is treated as a cache
         // miss.

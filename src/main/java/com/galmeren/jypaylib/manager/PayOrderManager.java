@@ -26,6 +26,7 @@ import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.SortedMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -221,9 +222,9 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
     }
 
     @Override
-    public void checkPayStateSuccess(String message, String result) {
-        // Answers for every polled order arrive here. The success dialog and callback always use
-        // the current jyPayPluginParam and payOrderBean, not the order this result was for.
+    public void checkPayStateSuccess(String message, String result, JYPayPluginParam param, String orderNo) {
+        // Answers for every polled order arrive here. The callback reports the order this result
+        // was for, with the parameters it was queued with.
         CheckPayBean checkPayBean = GsonUtils.fromJson(result, CheckPayBean.class);
 
         int pay_status = checkPayBean.getData().getPay_status();
@@ -242,11 +243,9 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
                         }
                     }).setTitle("支付结果").show();
             if (payCallBack != null){
-                // This is the same object as the field, not a copy, so the price and extension
-                // written here stay on jyPayPluginParam.
-                JYPayPluginParam param = jyPayPluginParam;
+                // The price and extension are written on that order's own parameters.
                 param.setProduct_price(""+checkPayBean.getData().getProduct_price());
-                param.setExtension(payOrderBean.getData().getOrder_id());
+                param.setExtension(orderNo);
                 // HTML escaping is turned off so characters such as = and & in values reach the
                 // callback as is.
                 String payParam = new GsonBuilder().disableHtmlEscaping().create().toJson(param);
@@ -262,8 +261,7 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
 
     @Override
     public void checkPayStateFailed(String message, String result) {
-        // Uses the payCallBack last fetched in checkPayStateSuccess. It stays null until that has
-        // run once.
+        payCallBack = PayCallbackManager.getInstance().getPayCallBack();
         if (payCallBack != null){
             payCallBack.callback(1,result);
         }
@@ -326,11 +324,14 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
             @Override
             public void requestFailure(String message, IOException e) {
                 JYLogUtil.d("=========pay order requestFailure: "+message);
+                // Told as a failed order, in the answer's form: {"message": ...}.
+                jyCallback.callback(1, new JSONObject(Collections.singletonMap("message", message)).toString());
             }
 
             @Override
             public void requestNoConnect(String message, String noConnect) {
                 JYLogUtil.d("=========pay order requestNoConnect: "+message);
+                requestFailure(message, null);
             }
         });
     }
@@ -339,7 +340,7 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
     /**
      * The caller builds paramMap; this method adds sign to it, so the same map must not be passed
      * twice. A data.switch of 1 shows PayDiaLog instead of calling back. A missing switch counts
-     * as 0.
+     * as 0. A non-zero code is called back with the answer.
      */
     public void orderParam(final Context context, String Url, SortedMap<String, Object> paramMap, final JYPayPluginParam payParam, final JYGCallback callback){
         paramMap.put("sign", ParamHelper.createPaySign("UTF-8", paramMap));
@@ -372,7 +373,8 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
 
 
                     }else{
-                        ToastUtil.showShort(message);
+                        // The caller shows the message and tells the game.
+                        callback.callback(code, result);
                     }
                 }
             }

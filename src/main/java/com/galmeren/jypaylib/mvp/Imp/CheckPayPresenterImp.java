@@ -80,7 +80,7 @@ public class CheckPayPresenterImp implements CheckPayPresenter {
                 // the server reports success.
                 PayOrderManager.getInstance().RemoveOrder(local_order);
                 if(checkPayBean.getCode() == 0){
-                    mCheckPayView.checkPayStateSuccess("获取支付URL成功",result);
+                    mCheckPayView.checkPayStateSuccess("获取支付URL成功",result, param, local_order);
                 }else {
                     mCheckPayView.checkPayStateFailed("获取支付URL失败",result);
                 }

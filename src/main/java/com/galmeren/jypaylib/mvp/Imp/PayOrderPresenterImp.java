@@ -14,8 +14,11 @@ import com.galmeren.jypublictoolslib.utils.LogUtil;
 import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.SortedMap;
 import java.util.TreeMap;
+
+import org.json.JSONObject;
 
 /**
  * 下单获取支付URL
@@ -90,11 +93,14 @@ public class PayOrderPresenterImp implements PayOrderPresenter {
             @Override
             public void requestFailure(String message, IOException e) {
                 JYLogUtil.d("=========pay order requestFailure: "+message);
+                // Told in the answer's form, {"message": ...}, as a refused order is.
+                mPayOrderView.PayOrderFailed("下单失败", new JSONObject(Collections.singletonMap("message", message)).toString());
             }
 
             @Override
             public void requestNoConnect(String message, String noConnect) {
                 JYLogUtil.d("=========pay order requestNoConnect: "+message);
+                requestFailure(message, null);
             }
         });
     }

@@ -14,8 +14,11 @@ import com.galmeren.jypublictoolslib.utils.LogUtil;
 import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.SortedMap;
 import java.util.TreeMap;
+
+import org.json.JSONObject;
 
 /**
  * Asks the server for a payment URL for an order already placed, using the payment method given in
@@ -70,6 +73,10 @@ public class PayPresenterImp implements PayPresenter {
         HttpRequestUtil.okPostJsonRequest(HttpUrlConstants.URL_SDK_PAY, paramMap, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // A dialog closed meanwhile has detached its view: its order is not opened.
+                if (mPayView == null) {
+                    return;
+                }
                 PayBean payBean = GsonUtils.fromJson(result, PayBean.class);
 
                 JYLogUtil.d("===== get pay url  Response : "+result);
@@ -87,11 +94,16 @@ public class PayPresenterImp implements PayPresenter {
             @Override
             public void requestFailure(String message, IOException e) {
                 JYLogUtil.d("========= get pay url requestFailure: "+message);
+                // Told in the answer's form, {"message": ...}, as a refused request is.
+                if (mPayView != null) {
+                    mPayView.getPayFailed("获取支付URL失败", new JSONObject(Collections.singletonMap("message", message)).toString());
+                }
             }
 
             @Override
             public void requestNoConnect(String message, String noConnect) {
                 JYLogUtil.d("=========get pay url requestNoConnect: "+message);
+                requestFailure(message, null);
             }
         });
 

@@ -118,6 +118,8 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener, PayOr
         // The back button reports code -1 with an empty message to the shared pay callback before
         // closing.
         if (v.getId() == resBackId) {
+            // A way's pay page still on its way is not opened once the player has gone back.
+            payPresenterImp.detachView();
             PayCallBack payCallBack = PayCallbackManager.getInstance().getPayCallBack();
             if (payCallBack != null) {
                 payCallBack.callback(-1, "");
