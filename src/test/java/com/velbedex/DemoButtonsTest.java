@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.galmeren.general.model.JYPayParam;
+import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.config.LoadConfig;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
@@ -104,6 +106,12 @@ public class DemoButtonsTest {
         press(R.id.gamePayBtn);
         assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("支付失败")));
         assertEquals(1, server.requests("/v1/api/pay/order").size());
+        JYPayParam refused = new JYPayParam();
+        refused.setProduct_price("0");
+        refused.setRole_name("风雨逍遥");
+        int[] answer = {-9};
+        JYGLogicImp.getInstance().pay(game, refused, (code, data) -> answer[0] = code);
+        assertTrue(DemoStart.idleUntil(() -> answer[0] == 1));
 
         game.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitGameDialog);

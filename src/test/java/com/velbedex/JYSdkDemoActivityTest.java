@@ -1,6 +1,7 @@
 package com.velbedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,14 @@ public class JYSdkDemoActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void gameScreenCanBeMadeAgainAfterItIsDestroyed() throws Exception {
+        DemoStart.launch();
+        DemoStart.game.pause().stop().destroy();
+        Activity again = org.robolectric.Robolectric.buildActivity(JYSdkDemoActivity.class).setup().get();
+        assertFalse(again.isFinishing());
     }
 
     @Test

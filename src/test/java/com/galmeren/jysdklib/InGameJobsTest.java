@@ -145,6 +145,20 @@ public class InGameJobsTest {
     }
 
     @Test
+    public void realNameCheckTellsWhenTheServerIsDown() throws Exception {
+        login("player18", null, "13900000018");
+        IdCheckDialog idCheck = shown(IdCheckDialog.class);
+        server.stop();
+        ((TextView) view(idCheck, "edt_name_dialog")).setText("李四");
+        ((TextView) view(idCheck, "edt_idcode_dialog")).setText(ADULT_ID);
+        view(idCheck, "btn_idcheck_dialog").performClick();
+
+        TipsDialog tip = shown(TipsDialog.class);
+        assertTrue(((TextView) view(tip, "tv_tips_body")).getText().toString().contains("18080"));
+        server.start();
+    }
+
+    @Test
     public void payAsksForRealNameFirstAndSkipGoesOn() throws Exception {
         login("player12", null, "13900000012");
         shown(IdCheckDialog.class).dismiss();
@@ -185,11 +199,26 @@ public class InGameJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void userCenterPageBridgeSavesPasswordRealNameAndLogsOut() throws Exception {
         login("player17", null, "13900000017");
         JYSDKUserCenterActivity center = org.robolectric.Robolectric.buildActivity(JYSDKUserCenterActivity.class,
                 new Intent().putExtra("h5_url", "http://127.0.0.1:18080/page/user_center.html")).setup().get();
         Object page = shadowOf(center.getWebView()).getJavascriptInterface("UserCenterJSNative");
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, center.getWebView().getSettings().getMixedContentMode());
+
+        // Pages of the user center load in it; other sites open in the browser, away from the bridge.
+        android.webkit.WebViewClient links = shadowOf(center.getWebView()).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(center.getWebView(), "http://127.0.0.1:18080/page/vip.html"));
+        assertEquals("http://127.0.0.1:18080/page/vip.html", shadowOf(center.getWebView()).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(center.getWebView(), "https://other.example/page"));
+        assertEquals("http://127.0.0.1:18080/page/vip.html", shadowOf(center.getWebView()).getLastLoadedUrl());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
+        // A QR code that is not a picture is not saved, and nothing throws.
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        com.galmeren.jypublictoolslib.utils.ScreenShot.saveBitmap(center, new java.io.ByteArrayInputStream("not a picture".getBytes()));
 
         page.getClass().getMethod("getUserCenterParam").invoke(page);
         settle();

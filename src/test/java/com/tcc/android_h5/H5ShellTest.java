@@ -121,6 +121,8 @@ public class H5ShellTest {
         DemoStart.accountLogin(DemoStart.awaitStarted(SdkLoginActivity.class), "h5player", "secret01");
         assertTrue(DemoStart.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:backGameLogin(\"{\\\"status\\\":\\\"1\\\"")));
 
+        // A level that is not a whole number drops that report, and the shell goes on.
+        call("onRoleUpLevel", "{\"roleId\":\"7\",\"roleName\":\"剑客\",\"roleLevel\":\"\",\"serverId\":\"9\",\"serverName\":\"九服\"}");
         call("onCreateRole", "{\"roleId\":\"7\",\"roleName\":\"剑客\",\"roleLevel\":\"3\",\"serverId\":\"9\",\"serverName\":\"九服\"}");
         assertTrue(pageGot("javascript:backGameReport(\"1\")"));
         assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/log/create").size() == 1));
@@ -137,6 +139,17 @@ public class H5ShellTest {
 
         call("onLogout");
         assertTrue(DemoStart.idleUntil(() -> !com.galmeren.jygeneralimp.config.JYSDKConfig.IS_LOGIN));
+    }
+
+    @Test
+    public void cancelledFileChooserAnswersThePageSoItCanAskAgain() throws Exception {
+        server.start();
+        open();
+        android.net.Uri[][] answer = {{android.net.Uri.EMPTY}};
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> answer[0] = value, null);
+        android.content.Intent chooser = shadowOf(shell).getNextStartedActivityForResult().intent;
+        shadowOf(shell).receiveResult(chooser, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(null, answer[0]);
     }
 
     @Test

@@ -98,6 +98,40 @@ public class JYPluginPayTest {
         assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/log/media_purchase").size() == 1));
         assertEquals("1", server.requests("/v1/api/user/orderSend").get(0).body
                 .getAsJsonObject("params").get("product_price").getAsString());
+        assertTrue(DemoStart.idleUntil(() -> server.requests("/cps/payNotify").size() == 1));
+        assertEquals("0.01", server.requests("/cps/payNotify").get(0).body.get("price").getAsString());
+    }
+
+    @Test
+    public void backBeforeTheWayAnswersOpensNoPayPage() throws Exception {
+        game.findViewById(R.id.gamePayBtn).performClick();
+        assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDiaLog));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ListView ways = pay.findViewById(game.getResources().getIdentifier("lv_recharge_center_listview", "id", game.getPackageName()));
+        ways.performItemClick(null, 0, 0);
+        pay.findViewById(game.getResources().getIdentifier("iv_recharge_center_back", "id", game.getPackageName())).performClick();
+
+        assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/pay/payment").size() == 1));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDiaLog);
+    }
+
+    @Test
+    public void serverDownAtAPayWayOrAtTheOrderIsShown() throws Exception {
+        game.findViewById(R.id.gamePayBtn).performClick();
+        assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDiaLog));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        server.stop();
+        ShadowToast.reset();
+        ListView ways = pay.findViewById(game.getResources().getIdentifier("lv_recharge_center_listview", "id", game.getPackageName()));
+        ways.performItemClick(null, 0, 0);
+        assertTrue(DemoStart.idleUntil(() -> !pay.isShowing() && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("18080")));
+
+        game.findViewById(R.id.gamePayBtn).performClick();
+        assertTrue(DemoStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog));
+        assertTrue(text(ShadowDialog.getLatestDialog(), "tv_tips_body").getText().toString().contains("18080"));
+        server.start();
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.galmeren.addiction.manager.OnLineTimerManager;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.utils.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
@@ -23,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 import standin.SdkStandInServer;
 
@@ -60,6 +68,7 @@ public class AccountJobsTest {
 
     @Test
     public void accountLoginReachesGameAndIsSavedForAutoLogin() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DemoStart.register("player01", "secret01");
         Activity login = DemoStart.startToLogin();
 
@@ -70,6 +79,8 @@ public class AccountJobsTest {
         assertTrue(shown, shown.matches("[0-9a-f]{32}"));
         assertEquals("player01", LocalDataStore.getLastLoginUser().getUser_name());
         assertEquals(1, LocalDataStore.getAllLocalUsers().size());
+        // The saved password stays off the shared card, where other apps could read it.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "tcc_game/config/tcc_user_data.txt").exists());
 
         // Next start: the saved user goes through token login, with the welcome bar.
         DemoStart.launch();
@@ -88,31 +99,80 @@ public class AccountJobsTest {
         assertFalse(JYSDKConfig.IS_LOGIN);
         assertFalse(login.isFinishing());
         assertTrue(ShadowToast.showedToast("密码错误"));
+        assertFalse(OnLineTimerManager.IS_RUNING);
+    }
+
+    @Test
+    public void loginIsKeptWhenTheScreenIsClosedBeforeTheAnswer() throws Exception {
+        DemoStart.register("player05", "secret05");
+        DemoStart.startToLogin();
+        ActivityController<SdkLoginActivity> screen = Robolectric.buildActivity(SdkLoginActivity.class).setup();
+        click(screen.get(), "tv_account_login");
+        type(screen.get(), "actv_account", "player05");
+        type(screen.get(), "et_pwd", "secret05");
+        click(screen.get(), "btn_account_login");
+        screen.pause().stop().destroy();
+        assertTrue(DemoStart.idleUntil(() -> JYSDKConfig.IS_LOGIN));
+        assertEquals("player05", LocalDataStore.getLastLoginUser().getUser_name());
+
+        JYSDKConfig.IS_LOGIN = false;
+        ActivityController<JYSDKLoginMainUI> main = Robolectric.buildActivity(JYSDKLoginMainUI.class).setup();
+        click(main.get(), "quick_login");
+        main.pause().stop().destroy();
+        assertTrue(DemoStart.idleUntil(() -> JYSDKConfig.IS_LOGIN));
+    }
+
+    @Test
+    public void serverDownIsToldOnThePhoneLoginAndRegistrationScreens() throws Exception {
+        Activity login = DemoStart.startToLogin();
+        server.stop();
+        click(login, "tv_phone_login");
+        type(login, "et_phone", "13800000004");
+        type(login, "et_code", "123456");
+        ShadowToast.reset();
+        click(login, "btn_phone_login");
+        assertTrue(DemoStart.idleUntil(() -> ShadowToast.showedToast("登录失败")));
+
+        Activity phoneReg = Robolectric.buildActivity(JYSdkEditPasswordActivity.class).setup().get();
+        type(phoneReg, "edt_phone", "13800000004");
+        type(phoneReg, "edt_code", "123456");
+        type(phoneReg, "edt_password", "secret04");
+        ShadowToast.reset();
+        click(phoneReg, "btn_phone_register");
+        assertTrue(DemoStart.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("18080")));
+        server.start();
     }
 
     @Test
     public void savedAccountCanBeRemovedFromTheDropDown() throws Exception {
         LocalDataStore.addLocalUser("player03", "secret03");
+        Thread.sleep(5);
+        LocalDataStore.addLocalUser("player04", "secret04");
         Activity login = DemoStart.startToLogin();
         AutoCompleteTextView account = view(login, "actv_account");
-        assertEquals("player03", account.getText().toString());
+        assertEquals("player04", account.getText().toString());
 
-        View row = ((android.widget.ListAdapter) account.getAdapter()).getView(0, null, new android.widget.FrameLayout(login));
-        row.findViewById(ResourcesUtil.getIdId(login, "delLocalUsername")).performClick();
+        // Two confirmations open at once: each keeps the account it was opened for.
+        android.widget.ListAdapter rows = (android.widget.ListAdapter) account.getAdapter();
+        rows.getView(0, null, new android.widget.FrameLayout(login)).findViewById(ResourcesUtil.getIdId(login, "delLocalUsername")).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        rows.getView(1, null, new android.widget.FrameLayout(login)).findViewById(ResourcesUtil.getIdId(login, "delLocalUsername")).performClick();
         confirm.findViewById(ResourcesUtil.getIdId(login, "btn_tips_ok")).performClick();
 
-        assertTrue(LocalDataStore.getAllLocalUsers() == null || LocalDataStore.getAllLocalUsers().isEmpty());
-        assertEquals("", account.getText().toString());
+        assertEquals(1, LocalDataStore.getAllLocalUsers().size());
+        assertEquals("player03", LocalDataStore.getAllLocalUsers().get(0).get("username"));
     }
 
     @Test
     public void phoneLoginWithSmsCode() throws Exception {
-        Activity login = DemoStart.startToLogin();
+        DemoStart.startToLogin();
+        ActivityController<SdkLoginActivity> screen = Robolectric.buildActivity(SdkLoginActivity.class).setup();
+        Activity login = screen.get();
         click(login, "tv_phone_login");
         type(login, "et_phone", "13800000001");
         click(login, "tv_code");
-        assertTrue(DemoStart.idleUntil(() -> server.smsCode("13800000001") != null));
+        click(login, "tv_code");
+        assertTrue(DemoStart.idleUntil(() -> server.requests("/v1/api/sms_code").size() == 2));
         DemoStart.idleUntil(() -> !view(login, "tv_code").isEnabled());
         assertFalse(view(login, "tv_code").isEnabled());
 
@@ -121,6 +181,10 @@ public class AccountJobsTest {
 
         assertTrue(DemoStart.idleUntil(() -> JYSDKConfig.IS_LOGIN));
         assertEquals(1, server.requests("/v1/api/user/phone_login").size());
+        assertEquals("13800000001", LocalDataStore.getLastLoginUser().getUser_name());
+        // Closing the screen stops its countdown, the one of the first tap too.
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -141,6 +205,10 @@ public class AccountJobsTest {
     @Test
     public void phoneRegistrationAndQuickRegistration() throws Exception {
         DemoStart.startToLogin();
+        Activity backed = Robolectric.buildActivity(JYSdkEditPasswordActivity.class).setup().get();
+        click(backed, "goback");
+        assertTrue(backed.isFinishing());
+
         Activity chooser = Robolectric.buildActivity(AccountRegistrationActivity.class).setup().get();
         click(chooser, "btn_mobile_phone_register");
         Activity phoneReg = DemoStart.awaitStarted(JYSdkEditPasswordActivity.class);
