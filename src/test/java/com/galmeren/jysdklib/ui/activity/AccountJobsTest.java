@@ -120,6 +120,12 @@ public class AccountJobsTest {
         click(main.get(), "quick_login");
         main.pause().stop().destroy();
         assertTrue(DemoStart.idleUntil(() -> JYSDKConfig.IS_LOGIN));
+
+        JYSDKConfig.IS_LOGIN = false;
+        ActivityController<AccountRegistrationActivity> quick = Robolectric.buildActivity(AccountRegistrationActivity.class).setup();
+        click(quick.get(), "btn_fast_login_register");
+        quick.pause().stop().destroy();
+        assertTrue(DemoStart.idleUntil(() -> JYSDKConfig.IS_LOGIN));
     }
 
     @Test
