@@ -230,7 +230,10 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
                                 mVipResultCode = code;
                                 String message = jsonObject.optString("message");
                                 // An error reply may carry no data; the page still gets its callback.
-                                JSONObject json = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
+                                JSONObject json = jsonObject.optJSONObject("data");
+                                if (json == null) {
+                                    json = new JSONObject();
+                                }
                                 int money = json.optInt("money");
                                 String qq = json.optString("qq");
                                 String later_certification = json.optString("later_certification");
