@@ -131,17 +131,17 @@ public class LoadConfig {
                 if (object instanceof String)
                     map.put(key, (String) object);
                 else if (object instanceof JSONObject) {
-                    JSONObject jsonObject1 = (JSONObject) object;
-                    if (jsonObject1.keys().hasNext())
-                        map = setMap(jsonToMap(jsonObject1), map);
+                    JSONObject childObject = (JSONObject) object;
+                    if (childObject.keys().hasNext())
+                        map = setMap(jsonToMap(childObject), map);
                 } else if (object instanceof JSONArray) {
                     JSONArray jsonArray = (JSONArray) object;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Throws JSONException if an element is not an object. That exception is
                         // caught below, and the remaining elements of that array are skipped.
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        if (jsonObject1.keys().hasNext())
-                            map = setMap(jsonToMap(jsonObject1), map);
+                        JSONObject childObject = jsonArray.getJSONObject(i);
+                        if (childObject.keys().hasNext())
+                            map = setMap(jsonToMap(childObject), map);
                     }
                 } else
                     map.put(key, String.valueOf(object));

@@ -330,11 +330,11 @@ public class LocalDataStore {
             for (i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
-                JSONArray nameS = obj.names();
-                if (nameS != null) {
+                JSONArray names = obj.names();
+                if (names != null) {
                     int j;
-                    for (j = 0; j < nameS.length(); j++) {
-                        String key = nameS.getString(j);
+                    for (j = 0; j < names.length(); j++) {
+                        String key = names.getString(j);
                         map.put(key, obj.getString(key));
                     }
                 }

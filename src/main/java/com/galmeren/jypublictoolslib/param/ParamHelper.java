@@ -127,8 +127,7 @@ public class ParamHelper {
 
         TimeZone tz = TimeZone.getDefault();
         // Only the raw offset is used, so daylight saving time is not reflected in the result.
-        String withGMT = createGmtOffsetString(true, true, tz.getRawOffset());
-        return withGMT;
+        return createGmtOffsetString(true, true, tz.getRawOffset());
 
     }
 

@@ -21,12 +21,11 @@ public class AesEncryptionUtil {
             byte[] byteContent = content.getBytes("UTF-8");
             SecretKeySpec sKeySpec = new SecretKeySpec(pwd.getBytes(), AES);
             Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);// 创建密码器
-            IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());  //使用CBC模式，需要一个向量iv
-            cipher.init(Cipher.ENCRYPT_MODE, sKeySpec, iv2);// 初始化
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());  //使用CBC模式，需要一个向量iv
+            cipher.init(Cipher.ENCRYPT_MODE, sKeySpec, ivSpec);// 初始化
             //执行加密操作
             byte[] result = Base64.encode(cipher.doFinal(byteContent), Base64.DEFAULT);
-            String encryptedData = new String(result);
-            return encryptedData;
+            return new String(result);
         }catch (Exception e){
             e.printStackTrace();
             return null;
@@ -37,13 +36,12 @@ public class AesEncryptionUtil {
             byte[] result = Base64.decode(content, Base64.DEFAULT);
 
             Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
-            IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec sKeySpec = new SecretKeySpec(pwd.getBytes(), AES);
-            cipher.init(Cipher.DECRYPT_MODE, sKeySpec, iv2);// 初始化
+            cipher.init(Cipher.DECRYPT_MODE, sKeySpec, ivSpec);// 初始化
             byte[] decryptedData = cipher.doFinal(result);
 
-            String originalString = new String(decryptedData);
-            return originalString;
+            return new String(decryptedData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

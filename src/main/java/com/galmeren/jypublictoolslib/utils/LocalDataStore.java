@@ -2,6 +2,7 @@ package com.galmeren.jypublictoolslib.utils;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -80,27 +81,26 @@ public class LocalDataStore {
 
 
     public static String getLastLoginPhoneNum() {
-        return SPDataUtils.getInstance().getPreferences(0, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
     }
 
     public static void updateLastLoginPhoneNum(String phoneNum) {
-        SPDataUtils.getInstance().setPreferences(0, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, phoneNum);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, phoneNum);
 
     }
 
     ////////vip弹窗时间更新例子//////////////////
     public static String getLastVipPopTime() {
         //获取上次vip的时间
-        String lastTime = SPDataUtils.getInstance().getPreferences(0, JY_VIPINFO, JY_VIPKEY, "946656000");
-        return lastTime;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_VIPINFO, JY_VIPKEY, "946656000");
     }
 
     public static void updateLastVipPopTime(String phoneNum) {
-        SPDataUtils.getInstance().setPreferences(0, JY_VIPINFO, JY_VIPKEY, phoneNum);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_VIPINFO, JY_VIPKEY, phoneNum);
     }
 
     public static UserData getLastLoginUser() {
-        String userData = SPDataUtils.getInstance().getPreferences(0, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, "");
+        String userData = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, "");
         if (!userData.isEmpty()) {
             return new Gson().fromJson(userData, UserData.class);
         }
@@ -110,20 +110,20 @@ public class LocalDataStore {
 
     public static void updateLastLoginUser(UserData userData) {
         String userDataString = new Gson().toJson(userData);
-        SPDataUtils.getInstance().setPreferences(0, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, userDataString);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, userDataString);
     }
 
 
     public static void removeLastLoginUser() {
-        SPDataUtils.getInstance().setPreferences(0, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, null);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, null);
     }
 
     public static void removeLastLoginUser(String userName) {
-        String userData = SPDataUtils.getInstance().getPreferences(0, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, "");
+        String userData = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, "");
         if (!userData.isEmpty()) {
             UserData data = new Gson().fromJson(userData, UserData.class);
             if (data.getUser_name().equals(userName)) {
-                SPDataUtils.getInstance().setPreferences(0, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, null);
+                SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, null);
             }
         }
     }
@@ -138,19 +138,19 @@ public class LocalDataStore {
     }
 
     public static String getRandomAccount() {
-        return SPDataUtils.getInstance().getPreferences(0, JY_RANDOM_INFO_IN_SP, JY_RANDOM_ACCOUNT, "");
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_RANDOM_INFO_IN_SP, JY_RANDOM_ACCOUNT, "");
     }
 
     public static void updateRandomAccount(String randomAccount) {
-        SPDataUtils.getInstance().setPreferences(0, JY_RANDOM_INFO_IN_SP, JY_RANDOM_ACCOUNT, randomAccount);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_RANDOM_INFO_IN_SP, JY_RANDOM_ACCOUNT, randomAccount);
     }
 
     public static String getRandomPasswd() {
-        return SPDataUtils.getInstance().getPreferences(0, JY_RANDOM_INFO_IN_SP, JY_RANDOM_PASSWD, "");
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_RANDOM_INFO_IN_SP, JY_RANDOM_PASSWD, "");
     }
 
     public static void updateRandomPasswd(String randomPasswd) {
-        SPDataUtils.getInstance().setPreferences(0, JY_RANDOM_INFO_IN_SP, JY_RANDOM_PASSWD, randomPasswd);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_RANDOM_INFO_IN_SP, JY_RANDOM_PASSWD, randomPasswd);
     }
 
     public static void addUidInBundleId(String bid) {
@@ -210,7 +210,7 @@ public class LocalDataStore {
         list.add(bid);
         String userDataListString = new Gson().toJson(list);
         String encode = Base64.encode(userDataListString.getBytes());
-        SPDataUtils.getInstance().setPreferences(0, JY_UID_BID_FILE_IN_SP, JY_APP_UID_BID, encode);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_UID_BID_FILE_IN_SP, JY_APP_UID_BID, encode);
     }
 
 
@@ -254,7 +254,7 @@ public class LocalDataStore {
     }
 
     private static List<Map<String, String>> getAllLocalUsersFromSP() {
-        String users = SPDataUtils.getInstance().getPreferences(0, JY_USER_DATA_IN_SP, JY_APP_USER_DATA, "");
+        String users = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_USER_DATA_IN_SP, JY_APP_USER_DATA, "");
         if (users.equals("")) {
             return null;
         }
@@ -275,7 +275,7 @@ public class LocalDataStore {
 
     private static void saveLocalUsersToSP(List<Map<String, String>> users) {
         String userDataListString = new Gson().toJson(users);
-        SPDataUtils.getInstance().setPreferences(0, JY_USER_DATA_IN_SP, JY_APP_USER_DATA, Base64.encode(userDataListString.getBytes()));
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_USER_DATA_IN_SP, JY_APP_USER_DATA, Base64.encode(userDataListString.getBytes()));
     }
 
     private static List<String> getAllUidBidFromSD() {
@@ -365,7 +365,7 @@ public class LocalDataStore {
     }
 
     private static List<String> getAllUidBidFromSP() {
-        String uidBid = SPDataUtils.getInstance().getPreferences(0, JY_UID_BID_FILE_IN_SP, JY_APP_UID_BID, "");
+        String uidBid = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_UID_BID_FILE_IN_SP, JY_APP_UID_BID, "");
         if (uidBid.equals("")) {
             return null;
         }
@@ -707,12 +707,10 @@ public class LocalDataStore {
     }
 
     private static String getDeviceInfoFromSP(String infos) {
-        String data = SPDataUtils.getInstance().getPreferences(0, JY_DEVICE_INFO_IN_SP, infos, "");
-        return data;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infos, "");
     }
     public static String getOaidFromSP(String infos) {
-        String data = SPDataUtils.getInstance().getPreferences(0, JY_DEVICE_INFO_IN_SP, infos, "");
-        return data;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infos, "");
     }
 
     private static void addDeviceInfoFromSD(String infoName, String infoValue) {
@@ -727,30 +725,29 @@ public class LocalDataStore {
     }
 
     private static void addDeviceInfoFromSP(String infoName, String infoValue) {
-        SPDataUtils.getInstance().setPreferences(0, JY_DEVICE_INFO_IN_SP, infoName, infoValue);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoName, infoValue);
 
     }
     public static void addOaidFromSP(String infoName, String infoValue) {
-        SPDataUtils.getInstance().setPreferences(0, JY_DEVICE_INFO_IN_SP, infoName, infoValue);
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoName, infoValue);
 
     }
     public static long getJY_UPDATE_FILE_LENGTH() {
-        long providerVersion = SPDataUtils.getInstance().getPreferencesLong(0, JY_UPDATE_FILE, JY_UPDATE_FILE_LENGTH, 0);
-        return providerVersion;
+        return SPDataUtils.getInstance().getPreferencesLong(Context.MODE_PRIVATE, JY_UPDATE_FILE, JY_UPDATE_FILE_LENGTH, 0);
     }
 
     public static void addJY_UPDATE_FILE_LENGTH(long UPDATE_FILE_LENGTH ) {
-        SPDataUtils.getInstance().setPreferencesLong(0, JY_UPDATE_FILE, JY_UPDATE_FILE_LENGTH, UPDATE_FILE_LENGTH);
+        SPDataUtils.getInstance().setPreferencesLong(Context.MODE_PRIVATE, JY_UPDATE_FILE, JY_UPDATE_FILE_LENGTH, UPDATE_FILE_LENGTH);
 
     }
     public static void addAdFromSP(String infoValue ) {
         if (!infoValue.equals("1")) {
-            SPDataUtils.getInstance().setPreferences(0, JY_DEVICE_INFO_IN_SP, "ad_config", infoValue);
+            SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, "ad_config", infoValue);
             saveDataToSD(AppInfo.getAppPackage()+JY_APP_AD, infoValue);
         }
     }
     public static String getAdFromSP() {
-        String fromFile = SPDataUtils.getInstance().getPreferences(0, JY_DEVICE_INFO_IN_SP, "ad_config", "");
+        String fromFile = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, "ad_config", "");
         String fileAd = getfileFromSD(AppInfo.getAppPackage() + JY_APP_AD);
         if (fromFile.equals("")) {
             if (fileAd ==null||fileAd.equals("")){
@@ -1009,8 +1006,7 @@ public class LocalDataStore {
             try {
                 bufferedReader = new BufferedReader(
                         new InputStreamReader(new FileInputStream(filePath)));
-                String line = bufferedReader.readLine();
-                return line;
+                return bufferedReader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -1040,8 +1036,7 @@ public class LocalDataStore {
             BufferedReader bufferedReader = null;
             try {
                 bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(dataStoreFile)));
-                String line = bufferedReader.readLine();
-                return line;
+                return bufferedReader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
