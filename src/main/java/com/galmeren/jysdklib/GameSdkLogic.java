@@ -12,6 +12,7 @@ import com.galmeren.jygeneralimp.mvp.Imp.LogPresenterImp;
 import com.galmeren.jypaylib.bean.JYPayPluginParam;
 import com.galmeren.jypaylib.bean.PayOrderBean;
 import com.galmeren.jypaylib.callback.PayCallBack;
+import com.galmeren.jypaylib.constants.JYGPayStatusCode;
 import com.galmeren.jypaypluginlib.openapi.JYPluginPay;
 import com.galmeren.jypublictoolslib.config.HttpUrlConstants;
 import com.galmeren.jypublictoolslib.http.HttpRequestUtil;
@@ -115,7 +116,6 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
         // Saved on the singleton so the dialog listeners can reach it later; a second pay call
         // before the dialog closes replaces it.
         this.jyPayParam = jyPayParam;
-        final Context _context = context;
 
 
         // The real-name dialog is shown only when the server requires it and the user is not yet
@@ -138,7 +138,7 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
             dialog.setSkipListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    doPay(_context, GameSdkLogic.this.jyPayParam);
+                    doPay(context, GameSdkLogic.this.jyPayParam);
                 }
             });
 
@@ -146,12 +146,12 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
 
                 @Override
                 public void callback(int code, String data) {
-                    doPay(_context, GameSdkLogic.this.jyPayParam);
+                    doPay(context, GameSdkLogic.this.jyPayParam);
                 }
             });
         } else {
 
-            doPay(_context, jyPayParam);
+            doPay(context, jyPayParam);
         }
 
     }
@@ -179,7 +179,6 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
-                            String s = jsonObject.optString("message");
                             // Only code 2 can open the user centre; every other code is ignored.
                             if (2 == code) {
                                 //当天第一次才跳
@@ -264,9 +263,9 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
     public void callback(int code, PayOrderBean returnBody) {
         // 0 means success and needs no UI; 1 means failure and shows the server message. Any other
         // code does nothing.
-        if (code == 0) {//code 是否支付成功 0 支付成功 1 支付失败
+        if (code == JYGPayStatusCode.PAY_SUCCESS) {//code 是否支付成功 0 支付成功 1 支付失败
 
-        } else if (code == 1) {
+        } else if (code == JYGPayStatusCode.PAY_FAILURE) {
 
             // Any dialog DialogManager holds is removed before the tips dialog appears.
             DialogManager.getInstance().removeDialog();
@@ -298,7 +297,6 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
         this.exitCallback = callback;
         setContext(context);
 
-        final Context finalContext = context;
         new ExitGameDialog.Builder(context).setTitle("退出游戏")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -313,7 +311,7 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new LogPresenterImp().sendLogoutLog(finalContext, "logout");
+                        new LogPresenterImp().sendLogoutLog(context, "logout");
                         // The 500 ms delay gives the logout log request time to go out before the
                         // process is killed. The callback runs first, so the game is notified
                         // before the activity finishes.
@@ -324,7 +322,7 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
                                     exitCallback.callback(0, "");
                                 }
 
-                                ((Activity) finalContext).finish();
+                                ((Activity) context).finish();
                                 android.os.Process.killProcess(android.os.Process.myPid());
                                 System.exit(0);
                             }

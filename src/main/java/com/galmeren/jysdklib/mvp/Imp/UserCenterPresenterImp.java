@@ -368,7 +368,7 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
 
         @JavascriptInterface
         public void getWorkOrderSnsAndroid() {
-            SharedPreferences preferences = context.getSharedPreferences("tcc_userInfo", 0);
+            SharedPreferences preferences = context.getSharedPreferences("tcc_userInfo", Context.MODE_PRIVATE);
             String sns = preferences.getString("sns", "[]");
             if (sns == null || sns.equals("[]")) {
                 sns = "[]";
@@ -481,10 +481,10 @@ public class UserCenterPresenterImp implements UserCenterPresenter {
                         @Override
                         public void onReceiveValue(Object value) {
                             if (!TextUtils.isEmpty(value.toString()) && !value.toString().equals("null")) {
-                                SharedPreferences sharedPreferences = mActivity.getSharedPreferences("tcc_userInfo", 0);// 获得SharedPreferences
+                                SharedPreferences sharedPreferences = mActivity.getSharedPreferences("tcc_userInfo", Context.MODE_PRIVATE);// 获得SharedPreferences
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                String s = ((String) value).substring(1, ((String) value).length() - 1);
-                                String replace = s.replace("\\", "");
+                                String unquoted = ((String) value).substring(1, ((String) value).length() - 1);
+                                String replace = unquoted.replace("\\", "");
                                 String base64Sns = Base64.encodeToString(replace.getBytes(),Base64.DEFAULT);
                                 editor.putString("sns", base64Sns);
                                 editor.apply();

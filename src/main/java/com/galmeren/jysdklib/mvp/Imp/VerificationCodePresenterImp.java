@@ -80,18 +80,18 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter{
      */
     private void getSmsCodeMethod(Context context,String url,String phone, String tag) {
 
-        // The signature is computed over map1 after params is nested and before sign is added, so
+        // The signature is computed over mapParam after params is nested and before sign is added, so
         // sign never signs itself; adding fields after createSign would leave them unsigned.
-        SortedMap<String, Object> map1 = ParamHelper.mapParam();
-        SortedMap<Object, Object> map2 = new TreeMap<>();
-        map2.put("phone", phone);
-        map2.put("tag", tag);
-        map1.put("params", map2);
-        String sign = ParamHelper.createSign("UTF-8", map1);
-        map1.put("sign", sign);
-        JYLogUtil.d("===== getSmsCodeMethod Param" + tag + ": " + map1);
+        SortedMap<String, Object> mapParam = ParamHelper.mapParam();
+        SortedMap<Object, Object> paramsMap = new TreeMap<>();
+        paramsMap.put("phone", phone);
+        paramsMap.put("tag", tag);
+        mapParam.put("params", paramsMap);
+        String sign = ParamHelper.createSign("UTF-8", mapParam);
+        mapParam.put("sign", sign);
+        JYLogUtil.d("===== getSmsCodeMethod Param" + tag + ": " + mapParam);
         // The url argument is ignored; the request always goes to URL_SDK_SMSCODE.
-        HttpRequestUtil.okPostJsonRequest(HttpUrlConstants.URL_SDK_SMSCODE, map1, new HttpRequestUtil.DataCallBack() {
+        HttpRequestUtil.okPostJsonRequest(HttpUrlConstants.URL_SDK_SMSCODE, mapParam, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 JYLogUtil.d("getSmsCodeMethod requestSuccess :" + result);
