@@ -45,11 +45,11 @@ public class AccountRegistrationActivity extends SdkBaseActivity implements Qick
         register_user_agreement_id = ResourcesUtil.getIdId(this, "register_user_agreement");
         goback_id = ResourcesUtil.getIdId(this, "goback");
 
-        btn_fast_login_register = (TextView) $(btn_fast_login_register_id);
-        btn_mobile_phone_register = (TextView) $(btn_mobile_phone_register_id);
-        register_user_agreement_check_box = (CheckBox) $(register_user_agreement_check_box_id);
-        register_user_agreement = (TextView) $(register_user_agreement_id);
-        goback = (ImageView) $(goback_id);
+        btn_fast_login_register = $(btn_fast_login_register_id);
+        btn_mobile_phone_register = $(btn_mobile_phone_register_id);
+        register_user_agreement_check_box = $(register_user_agreement_check_box_id);
+        register_user_agreement = $(register_user_agreement_id);
+        goback = $(goback_id);
     }
 
     @Override

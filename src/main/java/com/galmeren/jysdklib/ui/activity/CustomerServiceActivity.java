@@ -65,16 +65,16 @@ public class CustomerServiceActivity extends SdkBaseActivity implements Customer
         // field.
         int ll_customer_id = ResourcesUtil.getIdId(this, "ll_customer");
 
-        ll_customer = (LinearLayout) $(ll_customer_id);
-        ll_qq = (LinearLayout) $(ll_qq_id);
-        ll_call = (LinearLayout) $(ll_call_id);
-        ll_wechat = (LinearLayout) $(ll_wechat_id);
-        tv_qq = (TextView) $(tv_qq_id);
-        tv_call = (TextView) $(tv_call_id);
-        tv_wechat = (TextView) $(tv_wechat_id);
-        btn_online = (Button) $(btn_online_id);
-        goback = (TextView) $(goback_id);
-        btn_q = (Button) $(btn_q_id);
+        ll_customer = $(ll_customer_id);
+        ll_qq = $(ll_qq_id);
+        ll_call = $(ll_call_id);
+        ll_wechat = $(ll_wechat_id);
+        tv_qq = $(tv_qq_id);
+        tv_call = $(tv_call_id);
+        tv_wechat = $(tv_wechat_id);
+        btn_online = $(btn_online_id);
+        goback = $(goback_id);
+        btn_q = $(btn_q_id);
 
         // The progress dialog opens before the request starts and is cancelled in both showAppInfo
         // and customerServiceFailed, whichever callback arrives first.

@@ -57,14 +57,14 @@ public class H5WebViewActivity extends SdkBaseActivity {
         getWindow().setLayout((int) DeviceUtil.getPixelsFromDp(this,340), (int)
                 DeviceUtil.getPixelsFromDp(this,height));
 
-        webView = (WebView) $(ResourcesUtil.getIdId(this, "custom"));
+        webView = $(ResourcesUtil.getIdId(this, "custom"));
         iv_close_id = ResourcesUtil.getIdId(this, "iv_close");
         goback_id = ResourcesUtil.getIdId(this, "goback");
         close_id = ResourcesUtil.getIdId(this, "close");
 
-        goback = (TextView) $(goback_id);
-        iv_close = (ImageView) $(iv_close_id);
-        close = (ImageView) $(close_id);
+        goback = $(goback_id);
+        iv_close = $(iv_close_id);
+        close = $(close_id);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -97,7 +97,7 @@ public class H5WebViewActivity extends SdkBaseActivity {
             }
         });
         webView.setWebChromeClient(new OpenFileChromeClient());
-        RelativeLayout rl_title = (RelativeLayout) $(ResourcesUtil.getIdId(this, "rl_title"));
+        RelativeLayout rl_title = $(ResourcesUtil.getIdId(this, "rl_title"));
         rl_title.setVisibility(View.GONE);
 
     }

@@ -39,9 +39,9 @@ public class JYSDKLoginMainUI extends SdkBaseActivity implements MVPLoginView {
         quick_login_id = ResourcesUtil.getIdId(this, "quick_login");
         phone_login_id = ResourcesUtil.getIdId(this, "phone_login");
         account_login_id = ResourcesUtil.getIdId(this, "account_login");
-        quick_login = (ImageView) $(quick_login_id);
-        phone_login = (ImageView) $(phone_login_id);
-        account_login = (ImageView) $(account_login_id);
+        quick_login = $(quick_login_id);
+        phone_login = $(phone_login_id);
+        account_login = $(account_login_id);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
         edt_code = $(edt_code_id);
         btn_get_code = $(btn_get_code_id);
         btn_bind = $(btn_bind_id);
-        rl_bind_close = (RelativeLayout) $(rl_bind_close_id);
+        rl_bind_close = $(rl_bind_close_id);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         btn_find_passwd = $(btn_find_passwd_id);
         edit_user_agreement=$(edit_user_agreement_id);
         edit_user_agreement.setText(Html.fromHtml("我已阅读或同意<font color='#eead5e'>《用户协议守则》</font>"));
-        edit_user_agreement_check_box= (CheckBox) $(edit_user_agreement_check_box_id);
+        edit_user_agreement_check_box= $(edit_user_agreement_check_box_id);
         rl_goback=  $(rl_goback_id);
     }
 
@@ -236,7 +236,6 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
     private boolean isQQInstall(Context context) {
         // Checks installed packages for the QQ package name. Returns false when the list is null
         // or holds no match.
-        boolean chick = false;
         List<PackageInfo> packages = context.getPackageManager()
                 .getInstalledPackages(0);
         if (packages != null) {
@@ -247,7 +246,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
                 }
             }
         }
-        return chick;
+        return false;
     }
 
     //手机注册

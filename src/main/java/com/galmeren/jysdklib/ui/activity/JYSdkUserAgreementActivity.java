@@ -22,8 +22,8 @@ public class JYSdkUserAgreementActivity extends SdkBaseActivity {
     public void initViews() {
         int goback_id = ResourcesUtil.getIdId(this, "goback");
         int webview_content_id = ResourcesUtil.getIdId(this, "webview_content");
-        goback = (TextView) $(goback_id);
-        webview_content = (WebView) $(webview_content_id);
+        goback = $(goback_id);
+        webview_content = $(webview_content_id);
         // The agreement page is a bundled asset, resolved through AssetsUtil, so it needs no
         // network.
         String url = AssetsUtil.getHtml("userArgeement.html");

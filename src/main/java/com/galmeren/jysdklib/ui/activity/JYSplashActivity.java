@@ -62,8 +62,7 @@ public class JYSplashActivity extends Activity {
      * @return 屏幕方向 1 portrait，2 landscape
      */
     public int getScreenOrientation() {
-        int orientation = this.getResources().getConfiguration().orientation;
-        return orientation;
+        return this.getResources().getConfiguration().orientation;
     }
 
     /**

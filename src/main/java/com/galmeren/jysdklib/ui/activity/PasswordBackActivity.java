@@ -78,20 +78,20 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
         code_orange_bg = ResourcesUtil.getDrawableId(this, "jy_login_or_stroke_btn_full_shape");
         code_gray_bg = ResourcesUtil.getDrawableId(this, "jy_code_gray_stroke_btn_full_shape");
 
-        goback = (TextView) $(goback_id);
-        edt_phone = (EditText) $(edt_phone_id);
-        edt_code = (EditText) $(edt_code_id);
-        edt_password = (EditText) $(edt_password_id);
-        iv_clear_code_back = (ImageView) $(iv_clear_code_back_id);
-        tv_password_back_bind = (TextView) $(tv_password_back_bind_id);
+        goback = $(goback_id);
+        edt_phone = $(edt_phone_id);
+        edt_code = $(edt_code_id);
+        edt_password = $(edt_password_id);
+        iv_clear_code_back = $(iv_clear_code_back_id);
+        tv_password_back_bind = $(tv_password_back_bind_id);
         // An empty work-order URL switches the bind link to customer-service wording; processClick
         // checks the same condition to pick the matching screen.
         if(LoadConfig.JY_WORK_ORDER_URL.equals("")){
             tv_password_back_bind.setText("联系客服找回密码");
         }
-        btn_get_code = (TextView) $(btn_get_code_id);
-        btn_find_password = (TextView) $(btn_find_password_id);
-        tv_tips = (TextView) $(tv_tips_id);
+        btn_get_code = $(btn_get_code_id);
+        btn_find_password = $(btn_find_password_id);
+        tv_tips = $(tv_tips_id);
     }
 
     @Override

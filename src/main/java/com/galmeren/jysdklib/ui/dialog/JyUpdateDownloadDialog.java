@@ -102,10 +102,10 @@ public class JyUpdateDownloadDialog extends Dialog implements View.OnClickListen
         if (!jyDataDir.exists()) { //文件不存在，直接开始
             UPDATE_STATE = UPDATE_START;
         } else {  //文件存在
-            long lgs = LocalDataStore.getJY_UPDATE_FILE_LENGTH(); //记录的文件大小
+            long savedLength = LocalDataStore.getJY_UPDATE_FILE_LENGTH(); //记录的文件大小
             long length = jyDataDir.length(); //文件当前大小
 
-            if (lgs == length) {  //文件完整
+            if (savedLength == length) {  //文件完整
                 UPDATE_STATE = UPDATE_INSTALL;
                 btn_dialog_update.setText("安装");
             } else {  //文件不完整
@@ -169,12 +169,12 @@ public class JyUpdateDownloadDialog extends Dialog implements View.OnClickListen
                         @Override
                         public void run() {
                             update_content.setVisibility(View.INVISIBLE);
-                            File file1 = new File(path);
+                            File apkFile = new File(path);
 
-                            if (file1 != null && file1.length() > 0) { //（文件完整）
+                            if (apkFile != null && apkFile.length() > 0) { //（文件完整）
                                 btn_dialog_update.setText("安装");
                                 btn_dialog_update.setBackgroundResource(ResourcesUtil.getDrawableId(context, "jy_login_orange_btn_bg_full_shape"));
-                                LocalDataStore.addJY_UPDATE_FILE_LENGTH(file1.length()); //记录本地apk文件的大小
+                                LocalDataStore.addJY_UPDATE_FILE_LENGTH(apkFile.length()); //记录本地apk文件的大小
                                 UPDATE_STATE = UPDATE_INSTALL;
                             } else {//（文件不完整）
                                 ToastUtil.showCustomToast(context, "下载失败");
@@ -190,18 +190,18 @@ public class JyUpdateDownloadDialog extends Dialog implements View.OnClickListen
                     @Override
                     public void run() {
                         // An unknown (zero) total shows 0%.
-                        int bfb = mTotalLength > 0 ? (int) (mAlreadyDownLength * 100 / mTotalLength) : 0;
-                        update_progress_speed.setText(bfb + "%");
+                        int percent = mTotalLength > 0 ? (int) (mAlreadyDownLength * 100 / mTotalLength) : 0;
+                        update_progress_speed.setText(percent + "%");
                         update_progress_size.setText(toMB(mAlreadyDownLength) + "/" + toMB(mTotalLength));
-                        ls_progressbar.setProgress(bfb);
+                        ls_progressbar.setProgress(percent);
 
                         if (mAlreadyDownLength > 0 && mTotalLength > 0 && mAlreadyDownLength == mTotalLength) {
                             btn_dialog_update.setText("安装");
                             btn_dialog_update.setBackgroundResource(ResourcesUtil.getDrawableId(context, "jy_login_orange_btn_bg_full_shape"));
-                            File file1 = new File(path);
-                            LocalDataStore.addJY_UPDATE_FILE_LENGTH(file1.length()); //记录本地apk文件的大小
+                            File apkFile = new File(path);
+                            LocalDataStore.addJY_UPDATE_FILE_LENGTH(apkFile.length()); //记录本地apk文件的大小
                             UPDATE_STATE = UPDATE_INSTALL;
-                            ToastUtil.showCustomToast(context, "下载成功：" + file1.getAbsoluteFile().toString());
+                            ToastUtil.showCustomToast(context, "下载成功：" + apkFile.getAbsoluteFile().toString());
                         } else if (mAlreadyDownLength > mTotalLength) {
                             ToastUtil.showCustomToast(context, "下载失败");
                         }
