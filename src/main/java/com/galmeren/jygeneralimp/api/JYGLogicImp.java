@@ -251,28 +251,28 @@ public class JYGLogicImp implements ILogic {
 
     @Override
     public void onCreate(Context context, Bundle savedInstanceState) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onCreate( )");
+        LogUtil.d("=====" + getClass().getName() + " onCreate( )");
         getSdkLogic().onCreate(context, savedInstanceState);
         StaPublic.getInstance().onCreate(savedInstanceState);
     }
 
     @Override
     public void onStart(Context context) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onStart( )");
+        LogUtil.d("=====" + getClass().getName() + " onStart( )");
         getSdkLogic().onStart(context);
         StaPublic.getInstance().onStart();
     }
 
     @Override
     public void onRestart(Context context) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onRestart( )");
+        LogUtil.d("=====" + getClass().getName() + " onRestart( )");
         getSdkLogic().onRestart(context);
         StaPublic.getInstance().onRestart();
     }
 
     @Override
     public void onResume(Context context) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onResume( )");
+        LogUtil.d("=====" + getClass().getName() + " onResume( )");
         getSdkLogic().onResume(context);
         StaPublic.getInstance().onResume();
 
@@ -280,21 +280,21 @@ public class JYGLogicImp implements ILogic {
 
     @Override
     public void onPause(Context context) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onPause( )");
+        LogUtil.d("=====" + getClass().getName() + " onPause( )");
         getSdkLogic().onPause(context);
         StaPublic.getInstance().onPause();
     }
 
     @Override
     public void onStop(Context context) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onStop( )");
+        LogUtil.d("=====" + getClass().getName() + " onStop( )");
         getSdkLogic().onStop(context);
         StaPublic.getInstance().onStop();
     }
 
     @Override
     public void onDestroy(Context context) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onDestroy( )");
+        LogUtil.d("=====" + getClass().getName() + " onDestroy( )");
         getSdkLogic().onDestroy(context);
         StaPublic.getInstance().onDestroy();
     }
@@ -306,19 +306,19 @@ public class JYGLogicImp implements ILogic {
 
     @Override
     public void onSaveInstanceState(Context context, Bundle outState) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onSaveInstanceState( )");
+        LogUtil.d("=====" + getClass().getName() + " onSaveInstanceState( )");
         getSdkLogic().onSaveInstanceState(context, outState);
     }
 
     @Override
     public void onConfigurationChanged(Context context, Configuration newConfig) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onConfigurationChanged( )");
+        LogUtil.d("=====" + getClass().getName() + " onConfigurationChanged( )");
         getSdkLogic().onConfigurationChanged(context, newConfig);
     }
 
     @Override
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        LogUtil.d("=====" + JYGLogicImp.this.getClass().getName() + " onActivityResult( )");
+        LogUtil.d("=====" + getClass().getName() + " onActivityResult( )");
         getSdkLogic().onActivityResult(context, requestCode, resultCode, data);
     }
 
@@ -451,14 +451,14 @@ public class JYGLogicImp implements ILogic {
         LogUtil.d("===== JYSDK login=====");
         getSdkLogic().login(context, new JYGCallback() {
             @Override
-            public void callback(int i, Object o) {
+            public void callback(int code, Object result) {
                 // The caller is told before the token is read. Only a successful login, whose
                 // result is a Bundle holding "access_token", starts the online timer.
-                callback.callback(i, o);
-                if (i != 0 || !(o instanceof Bundle)) {
+                callback.callback(code, result);
+                if (code != 0 || !(result instanceof Bundle)) {
                     return;
                 }
-                Bundle data = (Bundle) o;
+                Bundle data = (Bundle) result;
                 String access_token = data.getString("access_token");
                 OnLineTimerManager.getInstance(context).setUserInfo(access_token).setIsLoginType(true);
                 OnLineTimerManager.getInstance(context).startTimer();

@@ -60,11 +60,11 @@ public class LoadConfig {
         }
 
         //获取项目id
-        String jygConfig2 = readFileToString(context, "jy_game_config");
+        String gameConfig = readFileToString(context, "jy_game_config");
         try {
             // Takes the text after the first '='; for "id=123" this gives "123". A file with no
             // '=' throws and is skipped.
-            JY_PROJECT_ID = jygConfig2.split("=")[1];
+            JY_PROJECT_ID = gameConfig.split("=")[1];
         } catch (Exception e) {
             e.printStackTrace();
         }

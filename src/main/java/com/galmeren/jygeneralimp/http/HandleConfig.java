@@ -79,10 +79,10 @@ public class HandleConfig {
             }
 
             // media_report_config may be absent; work_order_url and is_open_update still apply.
-            JSONObject jsonData2 = jsonData.optJSONObject("media_report_config");
-            if (jsonData2 != null && jsonData2.has("GDT")) {
-                JSONObject jsonData3 = jsonData2.getJSONObject("GDT");
-                LoadConfig.JY_GDT_ACTIVE = jsonData3.has("media_active") ? jsonData3.getString("media_active") : "";
+            JSONObject mediaReportConfig = jsonData.optJSONObject("media_report_config");
+            if (mediaReportConfig != null && mediaReportConfig.has("GDT")) {
+                JSONObject gdtConfig = mediaReportConfig.getJSONObject("GDT");
+                LoadConfig.JY_GDT_ACTIVE = gdtConfig.has("media_active") ? gdtConfig.getString("media_active") : "";
             }
 
             if(jsonData.has("work_order_url")) {

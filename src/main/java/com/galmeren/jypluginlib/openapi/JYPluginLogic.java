@@ -327,16 +327,16 @@ public class JYPluginLogic implements IPluginLogic, PayCallBack<String> {
     }
 
     @Override
-    public void exitGame(Context context, JYGCallback jyJyCallback) {
+    public void exitGame(Context context, JYGCallback callback) {
         if (LoadConfig.JY_CHANNEL.equals("1")) {
-            GameSdkLogic.getInstance().showExitDialog(context, jyJyCallback);
+            GameSdkLogic.getInstance().showExitDialog(context, callback);
         } else {
-            JyGameSdk.getInstance().exitGame(context, jyJyCallback);
+            JyGameSdk.getInstance().exitGame(context, callback);
         }
     }
 
     @Override
-    public void getGameUrl(Context context, JYGCallback jyJyCallback) {
+    public void getGameUrl(Context context, JYGCallback callback) {
 
     }
 

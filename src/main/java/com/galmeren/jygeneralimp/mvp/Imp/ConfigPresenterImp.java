@@ -29,10 +29,10 @@ public class ConfigPresenterImp implements ConfigPresenter {
         this.mContext = context;
         SortedMap<String, Object> mapParam = ParamHelper.mapParam();
 
-        SortedMap<String, Object> paramsMap2 = new TreeMap<>();
+        SortedMap<String, Object> paramsMap = new TreeMap<>();
         // The timestamp is added before signing so it is covered by the sign.
-        paramsMap2.put("time", "" + System.currentTimeMillis());
-        mapParam.put("params", paramsMap2);
+        paramsMap.put("time", "" + System.currentTimeMillis());
+        mapParam.put("params", paramsMap);
 
 
         // The sign is computed last, over every parameter put in before it, so parameters added

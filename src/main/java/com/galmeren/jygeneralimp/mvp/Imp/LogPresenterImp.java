@@ -227,9 +227,9 @@ public class LogPresenterImp implements LogPresenter {
         adFlowsParams.put("ad_code_id",adFlowsBean.ad_code_id);
         mapParam.put("ad_flows", adFlowsParams);
 
-        SortedMap<String, Object> paramsMap2 = new TreeMap<>();
-        paramsMap2.put("access_token",JYSDKConfig.Token);
-        mapParam.put("params", paramsMap2);
+        SortedMap<String, Object> paramsMap = new TreeMap<>();
+        paramsMap.put("access_token",JYSDKConfig.Token);
+        mapParam.put("params", paramsMap);
 
         mapParam.put("sign", ParamHelper.createSign("UTF-8", mapParam));
         LogUtil.d("===== sendLog  Param" + logName + ": " + mapParam.keySet());
