@@ -12,6 +12,7 @@ import com.galmeren.jypaylib.bean.JYPayPluginParam;
 import com.galmeren.jypaylib.bean.PayOrderBean;
 import com.galmeren.jypaylib.callback.PayCallBack;
 import com.galmeren.jypaylib.callback.PayCallbackManager;
+import com.galmeren.jypaylib.constants.JYGPayStatusCode;
 import com.galmeren.jypaylib.mvp.Imp.CheckPayPresenterImp;
 import com.galmeren.jypaylib.mvp.view.CheckPayView;
 import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
@@ -231,7 +232,7 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
         payCallBack = PayCallbackManager.getInstance().getPayCallBack();
         // Here pay_status 1 means paid. The callback codes then follow JYGPayStatusCode: 0 is
         // success, 1 is failure.
-        if (pay_status == 1){
+        if (pay_status == JYGPayStatusCode.CHECK_PAY_SATE_SUCCESS){
             new TipsDialog.Builder(context)
                     .setBody("支付成功")
                     .setNegativeButton("", null)
@@ -249,11 +250,11 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
                 // HTML escaping is turned off so characters such as = and & in values reach the
                 // callback as is.
                 String payParam = new GsonBuilder().disableHtmlEscaping().create().toJson(param);
-                payCallBack.callback(0,payParam);
+                payCallBack.callback(JYGPayStatusCode.PAY_SATE_SUCCESS,payParam);
             }
         }else {
             if (payCallBack != null){
-                payCallBack.callback(1,"");
+                payCallBack.callback(JYGPayStatusCode.PAY_SATE_FAILURE,"");
             }
         }
 
@@ -263,7 +264,7 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
     public void checkPayStateFailed(String message, String result) {
         payCallBack = PayCallbackManager.getInstance().getPayCallBack();
         if (payCallBack != null){
-            payCallBack.callback(1,result);
+            payCallBack.callback(JYGPayStatusCode.PAY_SATE_FAILURE,result);
         }
     }
 
@@ -279,28 +280,28 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
     /**
      * 封装好参数请求接口获取url
      */
-    public void pay(JYPayPluginParam Param , JYGCallback jyCallback){
+    public void pay(JYPayPluginParam param , JYGCallback jyCallback){
 
         SortedMap<String, Object> paramMap = ParamHelper.mapParam();
 
         SortedMap<String, Object> params = new TreeMap<>();
-        params.put("access_token",Param.getAccess_token());
-        params.put("cp_order_sn",Param.getCp_order_sn());
-        params.put("product_id",Param.getProduct_id());
-        params.put("product_name",Param.getProduct_name());
-        params.put("product_desc",Param.getProduct_desc());
-        params.put("product_price",Param.getProduct_price());
-        params.put("extension",Param.getExtension());
+        params.put("access_token",param.getAccess_token());
+        params.put("cp_order_sn",param.getCp_order_sn());
+        params.put("product_id",param.getProduct_id());
+        params.put("product_name",param.getProduct_name());
+        params.put("product_desc",param.getProduct_desc());
+        params.put("product_price",param.getProduct_price());
+        params.put("extension",param.getExtension());
         // Every field goes into the map before createPaySign; anything added after the sign is not
         // covered by it.
         paramMap.put("params", params);
         // 添加角色数据对象
         SortedMap<String, Object> roleMap = new TreeMap<>();
-        roleMap.put("role_id",Param.getRole_id());
-        roleMap.put("role_name",Param.getRole_name());
-        roleMap.put("role_level",Param.getRole_level());
-        roleMap.put("role_server_id",Param.getRole_server_id());
-        roleMap.put("role_server_name",Param.getRole_server_name());
+        roleMap.put("role_id",param.getRole_id());
+        roleMap.put("role_name",param.getRole_name());
+        roleMap.put("role_level",param.getRole_level());
+        roleMap.put("role_server_id",param.getRole_server_id());
+        roleMap.put("role_server_name",param.getRole_server_name());
 
         paramMap.put("role", roleMap);
 
@@ -342,10 +343,10 @@ public class PayOrderManager implements IPayOrderManager, CheckPayView {
      * twice. A data.switch of 1 shows PayDiaLog instead of calling back. A missing switch counts
      * as 0. A non-zero code is called back with the answer.
      */
-    public void orderParam(final Context context, String Url, SortedMap<String, Object> paramMap, final JYPayPluginParam payParam, final JYGCallback callback){
+    public void orderParam(final Context context, String url, SortedMap<String, Object> paramMap, final JYPayPluginParam payParam, final JYGCallback callback){
         paramMap.put("sign", ParamHelper.createPaySign("UTF-8", paramMap));
 
-        HttpRequestUtil.okPostJsonRequest(Url, paramMap, new HttpRequestUtil.DataCallBack() {
+        HttpRequestUtil.okPostJsonRequest(url, paramMap, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 JYLogUtil.d("下单成功: "+result);

@@ -11,6 +11,7 @@ import com.galmeren.jypaylib.bean.JYPayPluginParam;
 import com.galmeren.jypaylib.bean.PayOrderBean;
 import com.galmeren.jypaylib.callback.PayCallBack;
 import com.galmeren.jypaylib.callback.PayCallbackManager;
+import com.galmeren.jypaylib.constants.JYGPayStatusCode;
 import com.galmeren.jypaylib.manager.PayOrderManager;
 import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
 import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;
@@ -113,22 +114,21 @@ public class JYPluginPay implements IPluginPay {
      * reports 1, so callers only ever see 0 or 1.
      */
     @Override
-    public void pay(final Context context, JYPayPluginParam payParam, final PayCallBack<PayOrderBean> payOrderBeanPayCallBack) {
-        final JYPayPluginParam jyPayParam = payParam;
-        PayOrderManager.getInstance().pay(jyPayParam, new JYGCallback() {
+    public void pay(final Context context, final JYPayPluginParam payParam, final PayCallBack<PayOrderBean> payOrderBeanPayCallBack) {
+        PayOrderManager.getInstance().pay(payParam, new JYGCallback() {
             @Override
             public void callback(int result, Object data) {
                 if (result == 0) {
                     // The dialog is shown before the caller is notified, and it receives the raw
                     // order JSON rather than the parsed bean.
-                    new PayDiaLog.Builder(context).setpayParam(jyPayParam).setOrderBean(data.toString()).show();
-                    PayOrderBean payOrderBean = (PayOrderBean) GsonUtils.fromJson(data.toString(), PayOrderBean.class);
-                    payOrderBeanPayCallBack.callback(0, payOrderBean);
+                    new PayDiaLog.Builder(context).setpayParam(payParam).setOrderBean(data.toString()).show();
+                    PayOrderBean payOrderBean = GsonUtils.fromJson(data.toString(), PayOrderBean.class);
+                    payOrderBeanPayCallBack.callback(JYGPayStatusCode.PAY_SUCCESS, payOrderBean);
                 } else {
                     // The failure branch parses data as order JSON as well, so data must not be
                     // null here or toString throws.
-                    PayOrderBean payOrderBean = (PayOrderBean) GsonUtils.fromJson(data.toString(), PayOrderBean.class);
-                    payOrderBeanPayCallBack.callback(1, payOrderBean);
+                    PayOrderBean payOrderBean = GsonUtils.fromJson(data.toString(), PayOrderBean.class);
+                    payOrderBeanPayCallBack.callback(JYGPayStatusCode.PAY_FAILURE, payOrderBean);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.galmeren.jypaylib.bean.PayBean;
 import com.galmeren.jypaylib.bean.PayOrderBean;
 import com.galmeren.jypaylib.callback.PayCallBack;
 import com.galmeren.jypaylib.callback.PayCallbackManager;
+import com.galmeren.jypaylib.constants.JYGPayStatusCode;
 import com.galmeren.jypaylib.manager.PayOrderManager;
 import com.galmeren.jypaylib.mvp.Imp.PayOrderPresenterImp;
 import com.galmeren.jypaylib.mvp.Imp.PayPresenterImp;
@@ -122,7 +123,7 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener, PayOr
             payPresenterImp.detachView();
             PayCallBack payCallBack = PayCallbackManager.getInstance().getPayCallBack();
             if (payCallBack != null) {
-                payCallBack.callback(-1, "");
+                payCallBack.callback(JYGPayStatusCode.PAY_SATE_CANCEL, "");
             }
             dismiss();
         }
