@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.galmeren.general.callback.JYGCallback;
+import com.galmeren.general.constants.JYGStatusCode;
 import com.galmeren.general.model.AdFlowsBean;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
@@ -206,7 +207,7 @@ public class JYSdkDemoActivity extends Activity implements View.OnClickListener{
     /*
          * 支付
          */
-    private void payMethod2(){
+    private void payMethod(){
         JYPayParam jyPayParam=new JYPayParam();
         // The order number is the current time in milliseconds as a string, e.g. "1700000000000";
         // two taps within the same millisecond produce the same order number.
@@ -226,12 +227,12 @@ public class JYSdkDemoActivity extends Activity implements View.OnClickListener{
 
         JYGLogicImp.getInstance().pay(JYSdkDemoActivity.this,jyPayParam, new JYGCallback() {
             @Override
-            public void callback(int i, Object o) {
-                switch (i){
-                    case 0:
+            public void callback(int code, Object data) {
+                switch (code){
+                    case JYGStatusCode.SUCCESS:
                         Toast.makeText(JYSdkDemoActivity.this,"支付成功",Toast.LENGTH_LONG).show();
                         break;
-                    case 1:
+                    case JYGStatusCode.FAILURE:
                         Toast.makeText(JYSdkDemoActivity.this,"支付失败",Toast.LENGTH_LONG).show();
                         break;
                 }
@@ -329,7 +330,7 @@ public class JYSdkDemoActivity extends Activity implements View.OnClickListener{
         } else if (buttonViewId == R.id.gameLoginBtn) {
             loginMethod();
         } else if (buttonViewId == R.id.gamePayBtn) {
-            payMethod2();
+            payMethod();
         } else if (buttonViewId == R.id.createRole) {
             createRoleMethod();
         } else if (buttonViewId == R.id.enterGame) {

@@ -54,9 +54,9 @@ public class H5ConfigPresenterImp implements H5ConfigPresenter {
 
         // Carries a second millisecond timestamp, taken a moment after client_ts, so the two
         // values can differ slightly.
-        SortedMap<String, Object> paramss = new TreeMap<>();
-        paramss.put("time",System.currentTimeMillis()+"");
-        params.put("params", paramss);
+        SortedMap<String, Object> paramsMap = new TreeMap<>();
+        paramsMap.put("time",System.currentTimeMillis()+"");
+        params.put("params", paramsMap);
         //sign
         String sign = ParamHelper.createSign("UTF-8", params);
         params.put("sign", sign);

@@ -29,14 +29,14 @@ public class H5Application extends JYGApplication {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
 
-        // Both callbacks only print to stdout. Whether the X5 core loaded (arg0) does not change
+        // Both callbacks only print to stdout. Whether the X5 core loaded (isX5Core) does not change
         // what the app does next.
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功
-                System.out.println(" onViewInitFinished=============" + arg0);
+                System.out.println(" onViewInitFinished=============" + isX5Core);
             }
 
             @Override

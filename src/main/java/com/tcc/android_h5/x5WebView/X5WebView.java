@@ -79,8 +79,8 @@ public class X5WebView extends WebView {
         this.sdkImp = sdkImp;
     }
 
-    public void setDialog(ProgressDialog dialog1) {
-        dialog = dialog1;
+    public void setDialog(ProgressDialog dialog) {
+        this.dialog = dialog;
     }
 
     private void initSettings() {
@@ -138,15 +138,15 @@ public class X5WebView extends WebView {
                 if (!getSettings().getLoadsImagesAutomatically()) {
                     getSettings().setLoadsImagesAutomatically(true);
                 }
-                SharedPreferences localStorage = mContext.getSharedPreferences("tcc_userInfo", 0);
+                SharedPreferences localStorage = mContext.getSharedPreferences("tcc_userInfo", Context.MODE_PRIVATE);
                 edit = localStorage.edit();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript("window.localStorage.getItem('userInfo');", new ValueCallback() {
                         @Override
-                        public void onReceiveValue(Object o) {
-                            if (!TextUtils.isEmpty(o.toString()) && !o.toString().equals("null")) {
-                                String userInfo = o.toString();
+                        public void onReceiveValue(Object value) {
+                            if (!TextUtils.isEmpty(value.toString()) && !value.toString().equals("null")) {
+                                String userInfo = value.toString();
                                 userInfo = userInfo.substring(1, userInfo.length() - 1);
                                 userInfo = StringEscapeUtils.unescapeJava(userInfo);   //将Json中的Unicode转为中文
                                 userInfo = Base64.encodeToString(userInfo.getBytes(), Base64.DEFAULT);
@@ -160,9 +160,9 @@ public class X5WebView extends WebView {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript("window.localStorage.getItem('accountList');", new ValueCallback() {
                         @Override
-                        public void onReceiveValue(Object o) {
-                            if (!TextUtils.isEmpty(o.toString()) && !o.toString().equals("null")) {
-                                String userInfo = o.toString();
+                        public void onReceiveValue(Object value) {
+                            if (!TextUtils.isEmpty(value.toString()) && !value.toString().equals("null")) {
+                                String userInfo = value.toString();
                                 userInfo = userInfo.substring(1, userInfo.length() - 1);
                                 userInfo = StringEscapeUtils.unescapeJava(userInfo);   //将Json中的Unicode转为中文
                                 userInfo = Base64.encodeToString(userInfo.getBytes(), Base64.DEFAULT);
@@ -176,9 +176,9 @@ public class X5WebView extends WebView {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript("window.localStorage.getItem('sns');", new ValueCallback() {
                         @Override
-                        public void onReceiveValue(Object o) {
-                            if (!TextUtils.isEmpty(o.toString()) && !o.toString().equals("null")) {
-                                String userInfo = o.toString();
+                        public void onReceiveValue(Object value) {
+                            if (!TextUtils.isEmpty(value.toString()) && !value.toString().equals("null")) {
+                                String userInfo = value.toString();
                                 userInfo = userInfo.substring(1, userInfo.length() - 1);
                                 userInfo = StringEscapeUtils.unescapeJava(userInfo);   //将Json中的Unicode转为中文
                                 userInfo = Base64.encodeToString(userInfo.getBytes(), Base64.DEFAULT);
@@ -194,7 +194,7 @@ public class X5WebView extends WebView {
 
             //拦截页面内的所有跳转
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return true;
             }
 
@@ -206,7 +206,7 @@ public class X5WebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsAlert(WebView arg0, String url, String message, JsResult result) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setMessage(message);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -247,23 +247,23 @@ public class X5WebView extends WebView {
     }
 
     /**
-     * @param i            RequestCode
-     * @param j            ResultCode
-     * @param intentCrete
+     * @param requestCode  RequestCode
+     * @param resultCode   ResultCode
+     * @param data
      */
     @Override
-    public void onActivityResult(int i, int j, Intent intentCrete) {
-        if (i == REQUEST_CODE_FILE_PICKER) {
-            if (j == Activity.RESULT_OK && intentCrete != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_FILE_PICKER) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 if (mValueCallback != null) {
-                    mValueCallback.onReceiveValue(intentCrete.getData());
+                    mValueCallback.onReceiveValue(data.getData());
                     mValueCallback = null;
                 } else if (mFilevalueCallback != null) {     //Android>5.0
                     // A result without a data string is answered with null, so the page can ask
                     // again.
                     Uri[] uris = null;
-                    if (intentCrete.getDataString() != null) {
-                        uris = new Uri[]{Uri.parse(intentCrete.getDataString())};
+                    if (data.getDataString() != null) {
+                        uris = new Uri[]{Uri.parse(data.getDataString())};
                     }
                     mFilevalueCallback.onReceiveValue(uris);
                     mFilevalueCallback = null;
@@ -310,9 +310,9 @@ public class X5WebView extends WebView {
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        public JSInterface(Context context, X5WebView webView1) {
+        public JSInterface(Context context, X5WebView webView) {
             this.context = context;
-            this.webView = webView1;
+            this.webView = webView;
         }
 
         @JavascriptInterface
