@@ -13,6 +13,7 @@ import com.galmeren.jypublictoolslib.utils.ToastUtil;
 import com.galmeren.jysdklib.GameSdkLogic;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.mvp.Imp.UserCenterPresenterImp;
+import com.galmeren.jysdklib.mvp.cons.FloatItemType;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.mvp.view.UserCenterView;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingView;
@@ -45,7 +46,7 @@ public class JYSDKUserCenterActivity extends SdkBaseActivity implements UserCent
                     JSONObject object = jsonArray.getJSONObject(i);
                     String type = object.getString("type");
                     url = object.getString("url");
-                    if(type.equals("super_vip")){
+                    if(type.equals(FloatItemType.VIP)){
                         Intent intent=new Intent(activity,JYSDKUserCenterActivity.class);
                         intent.putExtra("h5_url",url);
                         activity.startActivity(intent);

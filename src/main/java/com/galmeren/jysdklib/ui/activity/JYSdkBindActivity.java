@@ -18,6 +18,7 @@ import com.galmeren.jysdklib.GameSdkLogic;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.mvp.Imp.BindPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.view.BindView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
 
@@ -218,7 +219,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
         mPhone=edt_phone.getText().toString().trim();
         // The phone number is passed without any check here. Validation, if any, is left to the
         // presenter, which also drives codeTiming and codeRecovery.
-        verificationCodePresenterImp.getCode(tv,mPhone,"bind",GameSdkLogic.getInstance().getContext());
+        verificationCodePresenterImp.getCode(tv,mPhone,SmsType.BIND,GameSdkLogic.getInstance().getContext());
     }
 
 

@@ -20,6 +20,7 @@ import com.galmeren.jysdklib.GameSdkLogic;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.mvp.Imp.EditPwdPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.view.EditPwdView;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
@@ -157,7 +158,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         } else if (viewId == btn_find_passwd_id) {
             //找回密码按钮不做处理
         }else if (viewId == btn_get_code_id) {
-           getCodeMethod(btn_get_code,"reg");
+           getCodeMethod(btn_get_code,SmsType.REG);
 
         } else if (viewId == close_id) {
            finish();

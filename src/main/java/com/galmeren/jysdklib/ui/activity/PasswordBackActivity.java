@@ -17,6 +17,7 @@ import com.galmeren.jypublictoolslib.utils.ToastUtil;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
 import com.galmeren.jysdklib.mvp.Imp.PasswordBackPresenterlmp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.view.PasswordBackView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
 
@@ -122,7 +123,7 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
         int vId = v.getId();
         if (vId == btn_get_code_id) {
 //          获取验证码
-            verificationCodePresenterImp.getCode(btn_get_code, phone, "edit_pwd", PasswordBackActivity.this);
+            verificationCodePresenterImp.getCode(btn_get_code, phone, SmsType.EDITPWD, PasswordBackActivity.this);
 
         } else if (vId == btn_find_password_id) {
 //          找回密码

@@ -30,6 +30,7 @@ import com.galmeren.jysdklib.mvp.Imp.LoginPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.RegistPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
 import com.galmeren.jysdklib.mvp.adapter.JYLoginDropdownAdapter;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginRequestData;
 import com.galmeren.jysdklib.mvp.model.JYSdkRegisterRequestData;
 import com.galmeren.jysdklib.mvp.view.MVPLoginView;
@@ -340,7 +341,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, M
 
     private void getCodeMethod() {
         String phone = et_phone.getText().toString();
-        verificationCodePresenterImp.getCode(tv_code, phone, "login", this);
+        verificationCodePresenterImp.getCode(tv_code, phone, SmsType.LOGIN, this);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jysdklib.GameSdkLogic;
 import com.galmeren.jysdklib.mvp.Imp.BindPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
+import com.galmeren.jysdklib.mvp.cons.SmsType;
 import com.galmeren.jysdklib.mvp.view.BindView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
 
@@ -232,7 +233,7 @@ public class JYSdkBindDialog extends Dialog implements BindView, VerificationCod
         mPhone = edt_phone.getText().toString().trim();
         // "bind" selects the purpose of the code request; the presenter receives the button so it
         // can run the countdown on it.
-        verificationCodePresenterImp.getCode(v, mPhone, "bind", GameSdkLogic.getInstance().getContext());
+        verificationCodePresenterImp.getCode(v, mPhone, SmsType.BIND, GameSdkLogic.getInstance().getContext());
     }
 
     @Override
