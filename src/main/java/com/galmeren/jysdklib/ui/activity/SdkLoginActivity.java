@@ -260,14 +260,14 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView, M
             userpassMap.put(map.get("username"), map.get("passwd"));
         }
         if (!TextUtils.isEmpty(lastLoginUser) && usernameList.size() > 0) {
-            String s = userpassMap.get(lastLoginUser);
+            String passwd = userpassMap.get(lastLoginUser);
             actv_account.setText(lastLoginUser);
-            et_pwd.setText(s);
+            et_pwd.setText(passwd);
         } else if (usernameList.size() > 0) {
             String first = usernameList.get(0);
-            String s = userpassMap.get(first);
+            String passwd = userpassMap.get(first);
             actv_account.setText(first);
-            et_pwd.setText(s);
+            et_pwd.setText(passwd);
         }
         // 加入适配器，传入数据
         JYLoginDropdownAdapter wanDropdownAdapter = new JYLoginDropdownAdapter(SdkLoginActivity.this, ResourcesUtil.getLayoutId(this, "jy_login_dropdown_item"), usernameList, new DropdownAdapterCallback() {
